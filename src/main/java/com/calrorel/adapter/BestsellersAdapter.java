@@ -1,0 +1,285 @@
+package com.calrorel.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.calrorel.R;
+import com.calrorel.callbackinterface.FilterItemCallback;
+import com.calrorel.model.BookList;
+import com.calrorel.model.CategoryList;
+import com.calrorel.server.ApiClient;
+import com.calrorel.utils.ConstantFunctions;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter keeping two lists: mQuestionnairesListAll is the full set and mQuestionnairesList is the
+ * subset shown after the last filter. Every mutator must change both, or a later empty-query
+ * filter would drop rows or bring back removed ones.
+ */
+public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+
+    private static final String TAG = "BestsellersAdapter";
+    private Context mContext;
+
+    private FilterItemCallback lFilterItemCallback;
+    private ArrayList<BookList> mQuestionnairesList;
+    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
+
+    /**
+     * Both lists are fresh copies, so later changes to the caller's list are not seen here. A null
+     * list throws at addAll.
+     */
+    public BestsellersAdapter(Context mContext, ArrayList<BookList> mQuestionnairesList) {
+        this.mContext = mContext;
+        this.mQuestionnairesList = new ArrayList<>();
+        this.mQuestionnairesList.addAll(mQuestionnairesList);
+
+        this.mQuestionnairesListAll = new ArrayList<>();
+        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+    }
+
+    public BookList getModelAt(int position) {
+        return mQuestionnairesList.get(position);
+    }
+
+    public int getDataSize() {
+        return mQuestionnairesList.size();
+    }
+
+    /**
+     * Notifies so that rows already on screen rebind and pick up category names. Until this is
+     * called, cateGoryName returns "" for every row.
+     */
+    public void addAllCateoryList(ArrayList<CategoryList> mQuestionnairesList){
+        allCategoryList.clear();
+        allCategoryList.addAll(mQuestionnairesList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces all data and discards any active filter result. Afterwards the shown list equals
+     * the full list.
+     */
+    public void addAllList(ArrayList<BookList> mQuestionnairesList){
+        mQuestionnairesListAll.clear();
+        this.mQuestionnairesList.clear();
+        this.mQuestionnairesList.addAll(mQuestionnairesList);
+        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+        notifyDataSetChanged();
+    }
+
+
+    public void removeAllData(){
+        mQuestionnairesList.clear();
+        mQuestionnairesListAll.clear();
+        notifyDataSetChanged();
+    }
+    /**
+     * Appends to both lists so the item survives a filter reset. It is shown even while a query is
+     * active, until the next filter run.
+     */
+    public void addnewItem(BookList mQuestionnairesList){
+        this.mQuestionnairesList.add(mQuestionnairesList);
+        this.mQuestionnairesListAll.add(mQuestionnairesList);
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(FilterItemCallback lFilterItemCallback){
+        this.lFilterItemCallback = lFilterItemCallback;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_bestsellers, parent, false);
+        ItemViewHolder holder = new ItemViewHolder(itemView);
+        return holder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+            // position indexes the filtered list, not the full list.
+            BookList model = mQuestionnairesList.get(position);
+
+            // Any failure while binding is logged, and the rest of the row keeps whatever the
+            // recycled view showed before.
+            try {
+
+                itemViewHolder.book_titel.setText(model.getBook_title());
+                itemViewHolder.book_author.setText(model.getBook_author());
+                itemViewHolder.book_publisher.setText(model.getPublisher());
+                String imagepath = ApiClient.MAINURL+model.getCover_photo();
+                ConstantFunctions.loadImageNomal(imagepath, itemViewHolder.bookcoverImage);
+                // The listener captures the bind-time position. It stays correct only because
+                // every data change here calls notifyDataSetChanged, which rebinds all rows.
+                // setOnItemClickListener must be called before the first tap. Action code 0 means
+                // read-more.
+                itemViewHolder.laouttext_read_more.setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                lFilterItemCallback.ClickFilterItemCallback(0,position);
+                            }
+                        });
+                // getCategory_id() must be non-null, because cateGoryName calls equalsIgnoreCase
+                // on it.
+                String name_cate = cateGoryName(model.getCategory_id());
+                itemViewHolder.book_cate.setText(name_cate);
+
+            } catch (Exception e) {
+                Log.e("Exception", e.getMessage());
+            }
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mQuestionnairesList.size();
+    }
+
+
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+
+        @BindView(R.id.imageShare)
+        ImageView imageShare;
+        @BindView(R.id.laouttext_read_more)
+        LinearLayout laouttext_read_more;
+
+        @BindView(R.id.book_titel)
+        TextView book_titel;
+
+        @BindView(R.id.book_author)
+        TextView book_author;
+
+        @BindView(R.id.book_publisher)
+        TextView book_publisher;
+
+        @BindView(R.id.bookcoverImage)
+        ImageView bookcoverImage;
+
+        @BindView(R.id.book_cate)
+        TextView book_cate;
+
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            // The row layout has a share icon, but this list never shows it.
+            imageShare.setVisibility(View.GONE);
+            itemView.setOnClickListener(this);
+            // The holder is not bound yet here, so the tag is RecyclerView.NO_POSITION rather than
+            // a row index.
+            itemView.setTag(this.getAdapterPosition());
+
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+
+
+    public interface ClickListener {
+        void onItemClick(int position, View v);
+    }
+
+    @Override
+    public Filter getFilter() {
+        // Created lazily, then one instance is reused for every query.
+        if (clientslistFilter == null)
+            clientslistFilter = new ClientslistFilter();
+        return clientslistFilter;
+    }
+
+    private ClientslistFilter clientslistFilter;
+
+    private class ClientslistFilter extends Filter {
+
+
+        /**
+         * Runs on the Filter's worker thread. constraint must be non-null, since toString() is
+         * called on it directly.
+         */
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            String filterString = constraint.toString().toLowerCase();
+            FilterResults results = new FilterResults();
+
+
+            if (filterString != null && filterString.toString().length() > 0) {
+                // constraint is not empty
+                ArrayList<BookList> filterList = new ArrayList<>();
+                int count = mQuestionnairesListAll.size();
+
+                for (int i = 0; i < count; i++) {
+                    BookList filterableString = mQuestionnairesListAll.get(i);
+                }
+
+                results.count = filterList.size();
+                results.values = filterList;
+            } else {
+                // An empty query hands back the full list itself, not a copy. publishResults
+                // copies it before anything can clear it.
+                synchronized (this) {
+                    results.values = mQuestionnairesListAll;
+                    results.count = mQuestionnairesListAll.size();
+                }
+            }
+
+            return results;
+        }
+
+        /**
+         * Runs on the UI thread. Clearing the shown list first does not empty results.values,
+         * because the full list is a separate object.
+         */
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            mQuestionnairesList.clear();
+            if (results.values != null) {
+                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+            }
+            notifyDataSetChanged();
+        }
+
+
+
+    }
+
+
+    /**
+     * Linear scan with a case-insensitive id match. The first match wins, and the result is ""
+     * when nothing matches or no categories are loaded.
+     */
+    public String cateGoryName(String id){
+        String name = "";
+        for(CategoryList array:allCategoryList){
+            if(id.equalsIgnoreCase(array.getId())){
+                name =  array.getName();
+                break;
+            }
+        }
+        return name;
+    }
+}
