@@ -1,0 +1,9 @@
+package com.calrorel.model;
+
+public class BestsellerBook {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,19 @@
+package com.calrorel.model;
+
+public class MyFeatureList {
+    private String id;
+    private String name;
+    private boolean ispreference;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean getIspreference() {
+        return ispreference;
+    }
+}

@@ -1,0 +1,11 @@
+package com.calrorel.utils;
+
+import java.util.regex.Pattern;
+
+public class ValidateEmail {
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
+
+    public static boolean validateEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+}

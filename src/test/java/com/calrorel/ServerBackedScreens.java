@@ -1,0 +1,119 @@
+package com.calrorel;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrorel.server.ApiClient;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * Starts the server stand-in on the address that ApiClient.MAINURL names, and drives the app from
+ * HomeActivity as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerBackedScreens {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs"), URI.create(ApiClient.MAINURL).getPort());
+        server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Picks a side-menu entry and waits for the screen to settle; returns the shown fragment. */
+    protected Fragment open(HomeActivity home, int menuId) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(menuId));
+        idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        idle();
+    }
+
+    /** Waits until the list has rows, and lays them out. */
+    protected static RecyclerView rows(View root, int recyclerId) {
+        RecyclerView list = root.findViewById(recyclerId);
+        waitFor("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list;
+    }
+
+    /** Every visible text under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
