@@ -47,6 +47,7 @@ public class StubServer {
     private final Map<String, Integer> adEvents = new HashMap<>();
     private final Map<String, Integer> bookEvents = new HashMap<>();
     private final List<Map<String, String>> messages = new ArrayList<>();
+    private int requests;
 
     public StubServer(Path dir, int port) throws IOException {
         this.dir = dir;
@@ -79,11 +80,17 @@ public class StubServer {
         return bookEvents.getOrDefault(bookId + "/" + type, 0);
     }
 
+    /** How many API calls it has answered. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     public synchronized List<Map<String, String>> messages() {
         return new ArrayList<>(messages);
     }
 
     private synchronized void api(HttpExchange exchange) throws IOException {
+        requests++;
         Map<String, String> p = params(exchange);
         String user = p.getOrDefault("user_id", "");
         JsonObject answer;

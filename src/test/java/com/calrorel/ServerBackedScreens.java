@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +67,27 @@ public abstract class ServerBackedScreens {
         return home.getSupportFragmentManager().findFragmentById(R.id.nav_host);
     }
 
+    /** Taps "read more" on a row of the screen's list and returns the intent it started. */
+    protected static Intent readMore(Fragment screen, int position) {
+        RecyclerView list = rows(screen.getView(), R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.laouttext_read_more).performClick();
+        idle();
+        return shadowOf(screen.getActivity()).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lays a view out at phone width, as a window would. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 20000);
+    }
+
     protected static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
@@ -90,9 +113,7 @@ public abstract class ServerBackedScreens {
     protected static RecyclerView rows(View root, int recyclerId) {
         RecyclerView list = root.findViewById(recyclerId);
         waitFor("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        layout(list);
         return list;
     }
 

@@ -35,9 +35,7 @@ public class StartApp {
                 ServerBackedScreens.idle();
             }
             View screen = home.findViewById(R.id.nav_host);
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 8000);
+            ServerBackedScreens.layout(screen);
             System.out.println("== " + home.getTitle());
             for (String text : ServerBackedScreens.texts(screen)) {
                 System.out.println("   " + text.replace('\n', ' '));
