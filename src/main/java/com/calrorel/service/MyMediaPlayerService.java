@@ -77,7 +77,6 @@ public class MyMediaPlayerService extends Service {
             if (!seeking && mediaPlayer != null && prepared) {
                 int progress = intent.getIntExtra("seek", 0);
                 mediaPlayer.seekTo((int) ((long) mediaPlayer.getDuration() * progress / 100));
-                sendProgress();
             }
         }
         return START_NOT_STICKY;
@@ -96,6 +95,15 @@ public class MyMediaPlayerService extends Service {
                 mp.seekTo(position);
                 mp.start();
                 handler.post(updater);
+            }
+        });
+        // A seek ends later than seekTo returns; the new position is reported then.
+        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (prepared) {
+                    sendProgress();
+                }
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -120,7 +128,6 @@ public class MyMediaPlayerService extends Service {
         if (mediaPlayer != null && prepared) {
             int target = Math.max(0, Math.min(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition() + deltaMs));
             mediaPlayer.seekTo(target);
-            sendProgress();
         }
     }
 
