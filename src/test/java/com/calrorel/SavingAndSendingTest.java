@@ -106,7 +106,8 @@ public class SavingAndSendingTest extends ServerBackedScreens {
         layout(preference);
         CheckBox category = rows(preference, R.id.recyclerview_category).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkboxIttle);
         category.performClick();
-        waitFor("both saved", () -> server.requests() >= 4);
+        // new releases, features, feature toggle, categories, category toggle
+        waitFor("both saved", () -> server.requests() == 5);
 
         View reloaded = open(home, R.id.nav_my_preference).getView();
         layout(reloaded);
