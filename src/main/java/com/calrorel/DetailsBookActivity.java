@@ -1,5 +1,6 @@
 package com.calrorel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -196,7 +197,7 @@ public class DetailsBookActivity extends AppCompatActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (Exception ex) {
-                            Log.e("Exception", ex.getMessage());
+                            Log.e("Exception", "" + ex.getMessage());
                         }
                     }
                 }
@@ -235,7 +236,7 @@ public class DetailsBookActivity extends AppCompatActivity {
             public void onResponse(Call<BookDetailsResponse> call, Response<BookDetailsResponse> response) {
                 BookDetailsResponse mBookResponse = response.body();
                 mBusyDialog.dismis();
-                mBookList = mBookResponse.getmBookList();
+                mBookList = mBookResponse != null ? mBookResponse.getmBookList() : null;
                 // The ad banner is set up before the book fields are filled.
                 loadOtherData(mBookResponse);
                 LoadDataInformation();
@@ -262,7 +263,10 @@ public class DetailsBookActivity extends AppCompatActivity {
             public void onResponse(Call<SaveUnSaveResponse> call, Response<SaveUnSaveResponse> response) {
                 mBusyDialog.dismis();
                 SaveUnSaveResponse mSaveUnSaveResponse = response.body();
-                Log.e("mSaveUnSaveResponse",mSaveUnSaveResponse.getMessage());
+                if (mSaveUnSaveResponse == null) {
+                    return;
+                }
+                Log.e("mSaveUnSaveResponse", "" + mSaveUnSaveResponse.getMessage());
 
                 // When status is false the label is left unchanged.
                 if (mSaveUnSaveResponse.getStatus()) {
@@ -362,7 +366,11 @@ public class DetailsBookActivity extends AppCompatActivity {
                         }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException ex) {
+                            Log.e("Exception", "" + ex.getMessage());
+                        }
                     }
                 }
             });

@@ -138,7 +138,7 @@ public class EventDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<BookDetailsResponse> call, Response<BookDetailsResponse> response) {
                 BookDetailsResponse mBookResponse = response.body();
                 mBusyDialog.dismis();
-                mBookList = mBookResponse.getmBookList();
+                mBookList = mBookResponse != null ? mBookResponse.getmBookList() : null;
                 loadOtherData(mBookResponse);
                 LoadDataInformation();
             }

@@ -264,7 +264,10 @@ public class ReviewsDetailsBookActivity extends AppCompatActivity {
 
                 mBusyDialog.dismis();
                 SaveUnSaveResponse mSaveUnSaveResponse = response.body();
-                Log.e("mSaveUnSaveResponse",mSaveUnSaveResponse.getMessage());
+                if (mSaveUnSaveResponse == null) {
+                    return;
+                }
+                Log.e("mSaveUnSaveResponse", "" + mSaveUnSaveResponse.getMessage());
 
                 // The label changes only when status is true. Otherwise it keeps its previous
                 // text.

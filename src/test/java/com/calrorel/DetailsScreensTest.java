@@ -1,6 +1,7 @@
 package com.calrorel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.calrorel.server.ApiClient;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 public class DetailsScreensTest extends ServerBackedScreens {
 
@@ -145,5 +149,32 @@ public class DetailsScreensTest extends ServerBackedScreens {
         details.findViewById(R.id.iv_banner).performClick();
         assertEquals(ApiClient.MAINURL + "pages/ad?id=2", shadowOf(details).getNextStartedActivity().getDataString());
         waitFor("second ad event", () -> server.adEvents("2") == 2);
+    }
+
+    @Test
+    public void errorAnswersLeaveTheDetailsHiddenAndTheSaveLabelAsItWas() throws IOException {
+        HomeActivity home = startHome();
+        Intent book = readMore(open(home, R.id.nav_new_release), 1);
+        Intent review = readMore(open(home, R.id.nav_reviews), 1);
+        Intent event = readMore(open(home, R.id.nav_events), 0);
+        android.app.Activity[] saving = {launch(DetailsBookActivity.class, book), launch(ReviewsDetailsBookActivity.class, review)};
+        for (android.app.Activity details : saving) {
+            shown(details, R.id.layoutDetails);
+        }
+        answerEverything(500, "{}");
+        for (android.app.Activity details : saving) {
+            TextView label = details.findViewById(R.id.book_save_my_list);
+            label.performClick();
+            waitForReplies();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(details.getString(R.string.text_save_my_list), label.getText().toString());
+        }
+        Object[][] loading = {{launch(DetailsBookActivity.class, book), R.id.layoutDetails},
+                {launch(EventDetailsActivity.class, event), R.id.detailsLayout}};
+        for (Object[] details : loading) {
+            waitForReplies();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.GONE, ((android.app.Activity) details[0]).findViewById((Integer) details[1]).getVisibility());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.calrorel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+
+import com.calrorel.server.ApiClient;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ListScreensTest extends ServerBackedScreens {
@@ -114,6 +123,30 @@ public class ListScreensTest extends ServerBackedScreens {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnTickAndLocation() {
+        HomeActivity home = startHome();
+        RecyclerView list = rows(open(home, R.id.nav_new_release).getView(), R.id.recyclerview);
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView categories = rows(dialog.findViewById(R.id.RecyclerViewGroup), R.id.RecyclerViewGroup);
+        RecyclerView.ViewHolder first = categories.findViewHolderForAdapterPosition(0);
+        ((CheckBox) first.itemView.findViewById(R.id.group_check)).performClick();
+        // The holder of the unticked row is bound again for a ticked one, as after a scroll.
+        categories.getAdapter().bindViewHolder(first, 1);
+        dialog.findViewById(R.id.yes_botton).performClick();
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        RecyclerView events = rows(open(home, R.id.nav_events).getView(), R.id.recyclerview);
+        RecyclerView.ViewHolder withoutPlace = events.findViewHolderForAdapterPosition(2);
+        View location = withoutPlace.itemView.findViewById(R.id.book_location);
+        assertEquals(View.GONE, location.getVisibility());
+        events.getAdapter().bindViewHolder(withoutPlace, 0);
+        assertEquals(View.VISIBLE, location.getVisibility());
+    }
+
+    @Test
     public void withoutNetworkAListShowsTheDialogAndSendsNothing() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -126,5 +159,44 @@ public class ListScreensTest extends ServerBackedScreens {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, ((RecyclerView) screen.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(0, server.requests());
+    }
+
+    private static final int[] EVERY_SCREEN = {R.id.nav_new_release, R.id.nav_coming_soon, R.id.nav_bestsellers,
+            R.id.nav_reviews, R.id.nav_competitions, R.id.nav_events, R.id.nav_news, R.id.nav_interviews,
+            R.id.nav_offers, R.id.nav_my_list, R.id.nav_my_preference, R.id.nav_contact_us};
+
+    @Test
+    public void answersThatComeAfterTheScreenIsGoneAreDropped() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForReplies();
+        for (int screen : EVERY_SCREEN) {
+            HomeActivity before = controller.get();
+            // Holding the stand-in's lock keeps every answer back until the screen has been rebuilt.
+            synchronized (server) {
+                open(before, screen);
+                assertTrue(((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0);
+                controller.recreate();
+                idle();
+            }
+            waitForReplies();
+            assertNotSame(before, controller.get());
+            assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host).isAdded());
+        }
+    }
+
+    @Test
+    public void errorAnswersAndListsWithoutCategoriesLeaveEveryScreenEmptyAndFree() throws IOException {
+        HomeActivity home = startHome();
+        waitForReplies();
+        for (String[] answer : new String[][]{{"500", "{}"}, {"200", "{\"data\":[]}"}}) {
+            answerEverything(Integer.parseInt(answer[0]), answer[1]);
+            for (int screen : EVERY_SCREEN) {
+                View view = open(home, screen).getView();
+                waitForReplies();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                RecyclerView list = view.findViewById(R.id.recyclerview);
+                assertTrue(list == null || list.getAdapter().getItemCount() == 0);
+            }
+        }
     }
 }

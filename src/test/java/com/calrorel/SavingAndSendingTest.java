@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Map;
 
 public class SavingAndSendingTest extends ServerBackedScreens {
@@ -127,7 +128,7 @@ public class SavingAndSendingTest extends ServerBackedScreens {
     }
 
     @Test
-    public void contactFormChecksItsFieldsThenSendsAndLeaves() {
+    public void contactFormChecksItsFieldsThenSendsAndLeaves() throws IOException {
         HomeActivity home = startHome();
         ContactusFragment contact = (ContactusFragment) open(home, R.id.nav_contact_us);
         View form = contact.getView();
@@ -167,6 +168,13 @@ public class SavingAndSendingTest extends ServerBackedScreens {
                 .contactus(PersistentUser.getUserID(home), "eleni@example.org", "", "Ελένη", "", "Καλημέρα"));
         waitFor("refusal toast", () -> "Λείπει το επώνυμο".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.messages().size());
+
+        answerEverything(500, "{}");
+        again.contactusService(ApiClient.getClient().create(ApiInterface.class)
+                .contactus(PersistentUser.getUserID(home), "eleni@example.org", "", "Ελένη", "Δήμου", "Καλημέρα"));
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(again, home.getSupportFragmentManager().findFragmentById(R.id.nav_host));
     }
 
     @Test

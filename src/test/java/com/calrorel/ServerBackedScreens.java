@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrorel.server.ApiClient;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.StubServer;
 
 /**
@@ -40,6 +46,7 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerBackedScreens {
     protected StubServer server;
+    private HttpServer replacement;
 
     @Before
     public void startServer() throws Exception {
@@ -51,6 +58,39 @@ public abstract class ServerBackedScreens {
     @After
     public void stopServer() {
         server.stop();
+        if (replacement != null) {
+            replacement.stop(0);
+        }
+    }
+
+    /** Puts in the stand-in's place a server that answers every call with this status and body. */
+    protected void answerEverything(int status, String body) throws IOException {
+        server.stop();
+        if (replacement != null) {
+            replacement.stop(0);
+        }
+        replacement = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ApiClient.MAINURL).getPort()), 0);
+        replacement.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        replacement.start();
+    }
+
+    /** Stops the server that answerEverything started, and starts a fresh stand-in. */
+    protected void bringBackTheStandIn() throws Exception {
+        replacement.stop(0);
+        replacement = null;
+        startServer();
+    }
+
+    /** Waits until no call to the server is out, and runs the callbacks that their answers posted. */
+    protected static void waitForReplies() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        waitFor("replies", () -> calls.runningCallsCount() == 0);
     }
 
     protected HomeActivity startHome() {

@@ -7,22 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.calrorel.server.ApiClient;
 import com.facebook.FacebookActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -31,8 +42,31 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class SharingTest extends ServerBackedScreens {
+    private static final int[] INSTAGRAM_SCREENS = {R.id.nav_new_release, R.id.nav_coming_soon, R.id.nav_competitions,
+            R.id.nav_events, R.id.nav_news, R.id.nav_offers};
+
+    /** Records the Uri grants that the app hands out. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class GrantRecordingContext extends ShadowContextImpl {
+        static final List<String> granted = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            granted.add(toPackage + " " + uri);
+        }
+    }
+
+    /** Glide and FileProvider keep the first test's cache folders and images; each test has its own. */
+    @Before
+    public void forgetTheCachesOfEarlierTests() throws Exception {
+        Glide.tearDown();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** Taps the share icon of a row and returns the sheet it opened. */
     private static Dialog shareSheet(Fragment screen, int position) {
@@ -110,6 +144,48 @@ public class SharingTest extends ServerBackedScreens {
             idle();
             assertFalse(sheet.isShowing());
             assertNull(shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    @Config(shadows = GrantRecordingContext.class)
+    public void theInstagramAppIsGrantedTheCachedCoverOnEveryScreen() throws Exception {
+        ComponentName instagram = new ComponentName("com.instagram.android", "com.instagram.android.ShareActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(instagram);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(instagram, filter);
+        HomeActivity home = startHome();
+        for (int screen : INSTAGRAM_SCREENS) {
+            GrantRecordingContext.granted.clear();
+            shareSheet(open(home, screen), 0).findViewById(R.id.layoutInstragram).performClick();
+            waitFor("chooser", () -> shadowOf(home).getNextStartedActivity() != null);
+            assertEquals(List.of("com.instagram.android content://com.calrorel.fileprovider/shared_images/share_image.png"),
+                    GrantRecordingContext.granted);
+        }
+    }
+
+    @Test
+    public void aCoverThatCannotBeFetchedClosesTheBusyDialog() throws Exception {
+        HomeActivity home = startHome();
+        for (int screen : INSTAGRAM_SCREENS) {
+            Dialog sheet = shareSheet(open(home, screen), 0);
+            answerEverything(404, "{}");
+            // Covers that were on their way before the swap land in the caches first.
+            Thread.sleep(300);
+            idle();
+            Glide.get(home).clearMemory();
+            Thread clearing = new Thread(() -> Glide.get(home).clearDiskCache());
+            clearing.start();
+            clearing.join();
+            sheet.findViewById(R.id.layoutInstragram).performClick();
+            idle();
+            Dialog busy = ShadowDialog.getLatestDialog();
+            waitFor("busy dialog closed", () -> !busy.isShowing());
+            assertNull("screen " + screen, shadowOf(home).getNextStartedActivity());
+            bringBackTheStandIn();
         }
     }
 }

@@ -144,7 +144,7 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemViewHolder.book_cate.setText(name_cate);
 
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
 
         }

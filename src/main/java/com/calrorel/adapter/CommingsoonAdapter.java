@@ -154,7 +154,7 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         });
 
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
 
         }

@@ -147,7 +147,7 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 holder.book_cate.setText(cateGoryName(mproData.getCategory_id()));
             } catch (Exception ex) {
-                Log.e("Exception", ex.getMessage());
+                Log.e("Exception", "" + ex.getMessage());
             }
         }
     }

@@ -155,6 +155,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // handler below are still applied.
                 if (Logger.EmptyString(book.getLocation()).equalsIgnoreCase("")) {
                     holder.book_location.setVisibility(View.GONE);
+                } else {
+                    holder.book_location.setVisibility(View.VISIBLE);
                 }
 
                 holder.book_location.setPaintFlags(holder.book_location.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -196,7 +198,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             } catch (Exception ex) {
-                Log.e("Exception", ex.getMessage());
+                Log.e("Exception", "" + ex.getMessage());
             }
         }
     }

@@ -74,7 +74,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.It
         holder.textGroupName.setText(group.getName());
 
 
-        // The checkbox is set from the map on every bind because holders are recycled.
+        // The checkbox is set from the map on every bind because holders are recycled. The
+        // previous row's listener is removed first, so setting the box does not change its entry.
+        holder.group_check.setOnCheckedChangeListener(null);
         if (allHashMa.containsKey(group.getId())) {
             holder.group_check.setChecked(true);
         }else{

@@ -152,7 +152,7 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 }
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
         }
         

@@ -155,7 +155,7 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 });
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
         }
         

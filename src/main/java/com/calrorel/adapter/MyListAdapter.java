@@ -158,7 +158,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // already filled.
                 lItemViewHolder.book_cate.setText(cateGoryName(bookList.getCategory_id()));
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
         }
 

@@ -131,7 +131,7 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
                 });
 
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
         }
     }

@@ -124,7 +124,7 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", "" + e.getMessage());
             }
         }
     }

@@ -174,7 +174,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } catch (Exception ex) {
                 // Any exception during binding is logged, and the row is left with whatever was
                 // set before the failure.
-                Log.e("Exception", ex.getMessage());
+                Log.e("Exception", "" + ex.getMessage());
             }
         }
     }

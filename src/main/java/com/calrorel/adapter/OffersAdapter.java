@@ -140,7 +140,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             catch (Exception ex) {
                 // Any exception during binding is logged, and the row is left partly filled.
-                Log.e("Exception", ex.getMessage());
+                Log.e("Exception", "" + ex.getMessage());
             }
         }
     }

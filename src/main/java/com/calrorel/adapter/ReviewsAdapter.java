@@ -138,7 +138,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Gives an empty name when the id is unknown or categories are not loaded yet.
                 itemHolder.book_cate.setText(cateGoryName(bookList.getCategory_id()));
             } catch (Exception er) {
-                Log.e("Exception", er.getMessage());
+                Log.e("Exception", "" + er.getMessage());
             }
         }
     }

@@ -128,7 +128,7 @@ public class CategoriesFragment extends BaseFragment {
         // Hidden first so a response without ads or a null body leaves no banner from an earlier
         // load.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());

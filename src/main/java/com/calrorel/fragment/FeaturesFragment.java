@@ -125,7 +125,7 @@ public class FeaturesFragment extends BaseFragment {
 
         // Hidden first so a response with no ads, or no body, does not keep an older banner.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());

@@ -203,7 +203,7 @@ public class BestsellersFragment extends Fragment {
         // The banner is hidden first, so a null response or a response without an ad leaves it
         // hidden.
         layoutforads.setVisibility(View.GONE);
-        if(mBookResponse==null){
+        if(mBookResponse==null || getActivity()==null){
             return;
         }
         ((HomeActivity)getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
@@ -211,7 +211,9 @@ public class BestsellersFragment extends Fragment {
         allBookList.clear();
         allBookList.addAll(mBookResponse.getData());
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
         // The header stays hidden unless the response carries bestseller text.
         headerTitle.setVisibility(View.GONE);
         if(mBookResponse.getBestsellerBook()!=null)

@@ -243,7 +243,7 @@ public class CommingsoonFragment extends Fragment {
         // The banner is hidden first, so a null response or a response without an ad leaves it
         // hidden.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
@@ -251,7 +251,9 @@ public class CommingsoonFragment extends Fragment {
         allBookList.clear();
         allBookList.addAll(mBookResponse.getData());
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
         if (mBookResponse.getAllads() != null) {
             layoutforads.setVisibility(View.VISIBLE);
             ConstantFunctions.loadImageNomal(ApiClient.MAINURL + mBookResponse.getAllads().getImage(), iv_banner);
@@ -378,10 +380,10 @@ public class CommingsoonFragment extends Fragment {
                                 // lists only that app's matching activities.
                                 shareIntent.setPackage("com.instagram.android");
                                 Intent chooserIntent = Intent.createChooser(shareIntent, "Επιλέξτε για κοινοποίηση");
-                                // Each activity that resolves the chooser gets access to the
+                                // Each activity that resolves the send intent gets access to the
                                 // cached image's Uri. Without that grant the receiving app cannot
                                 // open the stream.
-                                for (ResolveInfo info : getActivity().getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                                for (ResolveInfo info : getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
                                     String packageName = info.activityInfo.packageName;
                                     getActivity().grantUriPermission(packageName, mImageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
@@ -392,6 +394,11 @@ public class CommingsoonFragment extends Fragment {
                             public void onLoadCleared(Drawable placeholder) {
                                 // The BusyDialog is also dismissed when Glide clears the load, so
                                 // it does not stay on screen.
+                                mBusyDialog.dismis();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 mBusyDialog.dismis();
                             }
                         });

@@ -173,10 +173,10 @@ public class CompetitionFragment extends Fragment {
 
                     // Each list is passed to the adapter only when present, so a missing list
                     // leaves that part of the adapter untouched.
-                    if (mBookResponse.getAllCategoryList() != null) {
+                    if (mBookResponse != null && mBookResponse.getAllCategoryList() != null) {
                         mCompetitaionsAdapter.addAllCateoryList(mBookResponse.getAllCategoryList());
                     }
-                    if (mBookResponse.getData() != null) {
+                    if (mBookResponse != null && mBookResponse.getData() != null) {
                         mCompetitaionsAdapter.addAllList(mBookResponse.getData());
                     }
 
@@ -198,7 +198,7 @@ public class CompetitionFragment extends Fragment {
         // The banner is hidden first, so a response without an ad never leaves an older banner
         // visible. A null response leaves it hidden.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null)
+        if (mBookResponse == null || getActivity() == null)
             return;
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
         if (mBookResponse.getAllads() != null) {
@@ -290,10 +290,10 @@ public class CompetitionFragment extends Fragment {
                                 shareIntent.setPackage("com.instagram.android");
 
                                 Intent chooser = Intent.createChooser(shareIntent, "Επιλέξτε για κοινοποίηση");
-                                // Every app that resolves the chooser gets read and write access
+                                // Every app that resolves the share intent gets read and write access
                                 // to the cached image's URI. Without this grant, the receiving app
                                 // cannot open the content URI.
-                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     getActivity().grantUriPermission(packageName, mUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -304,6 +304,11 @@ public class CompetitionFragment extends Fragment {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // Closes the busy dialog when Glide clears the target.
+                                mBusyDialog.dismis();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 mBusyDialog.dismis();
                             }
                         });

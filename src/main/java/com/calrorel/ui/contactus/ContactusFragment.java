@@ -145,6 +145,9 @@ public class ContactusFragment extends Fragment {
             public void onResponse(Call<ContactusRes> call, Response<ContactusRes> response) {
                 mBusyDialog.dismis();
                 ContactusRes mContactusRes = response.body();
+                if (mContactusRes == null || getActivity() == null) {
+                    return;
+                }
 
                 // Any non-null status counts as success, whatever its value. Otherwise the server
                 // message is shown as a toast.
@@ -188,7 +191,7 @@ public class ContactusFragment extends Fragment {
     public void loadOtherData(final AdsRes mAdsRes) {
         // Hidden first, so a missing ad never leaves an older banner showing.
         layoutforads.setVisibility(View.GONE);
-        if (mAdsRes == null)
+        if (mAdsRes == null || getActivity() == null)
             return;
         ((HomeActivity) getActivity()).loadAddforSideMenu(mAdsRes.getAllads());
         if (mAdsRes.getAllads() != null) {

@@ -215,7 +215,7 @@ public class EventsFragment extends Fragment {
         // The banner is hidden first, so a null response or a response without ads leaves it
         // hidden.
         layoutforads.setVisibility(View.GONE);
-        if(mBookResponse == null){
+        if(mBookResponse == null || getActivity() == null){
             return;
         }
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
@@ -226,7 +226,9 @@ public class EventsFragment extends Fragment {
         allBookList.addAll(mBookResponse.getData());
 
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
 
         if(mBookResponse.getAllads() !=null){
             layoutforads.setVisibility(View.VISIBLE);
@@ -335,11 +337,11 @@ public class EventsFragment extends Fragment {
                         shareIntent.setPackage("com.instagram.android");
                         Intent chooserIntent = Intent.createChooser(shareIntent, "Επιλέξτε για κοινοποίηση");
                         // Only the activities returned here receive the URI grant, so this query
-                        // must use the same chooser intent that is started below.
-                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                        // uses the send intent that the chooser below offers.
+                        List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
-                            // Every activity the chooser resolves gets read and write access to
+                            // Every activity that resolves the send intent gets read and write access to
                             // the cached image URI, because the receiving app runs in another
                             // process and cannot open the content URI without a grant.
                             getActivity().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -351,6 +353,11 @@ public class EventsFragment extends Fragment {
                     // stay on screen.
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                        mBusyDialog.dismis();
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         mBusyDialog.dismis();
                     }
                 });

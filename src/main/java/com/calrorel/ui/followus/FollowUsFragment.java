@@ -191,16 +191,18 @@ public class FollowUsFragment extends Fragment {
         // Hidden first so that a null response, or one without ads, leaves no banner from an
         // earlier load.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null)
+        if (mBookResponse == null || getActivity() == null)
             return;
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
-        // Both lists must be non-null in the response, because ArrayList.addAll throws
-        // NullPointerException on null.
+        // The book list must be non-null in the response, because ArrayList.addAll throws
+        // NullPointerException on null. A missing category list leaves the categories empty.
         allBookList.clear();
         allBookList.addAll(mBookResponse.getData());
 
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
 
         if (mBookResponse.getAllads() != null) {
             layoutforads.setVisibility(View.VISIBLE);
@@ -299,7 +301,7 @@ public class FollowUsFragment extends Fragment {
 
                 dialog.dismiss();
 
-                // The busy dialog stays up until the bitmap arrives or the load is cleared.
+                // The busy dialog stays up until the bitmap arrives, the load fails or it is cleared.
                 mBusyDialog=new BusyDialog(getActivity());
                 mBusyDialog.show();
                 Glide.with(getActivity())
@@ -324,10 +326,10 @@ public class FollowUsFragment extends Fragment {
 
 
                                 intent = Intent.createChooser(intent, "Επιλέξτε για κοινοποίηση");
-                                // Every activity that resolves the chooser intent gets read and
+                                // Every activity that resolves the send intent gets read and
                                 // write access to the cached URI, so the receiving app can open
                                 // the file.
-                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT), PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     getActivity().grantUriPermission(packageName, stickerAssetUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -340,6 +342,11 @@ public class FollowUsFragment extends Fragment {
                             public void onLoadCleared(Drawable placeholder) {
                                 // Called when Glide clears the target, so the busy dialog is
                                 // dismissed then too.
+                                mBusyDialog.dismis();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 mBusyDialog.dismis();
                             }
                         });

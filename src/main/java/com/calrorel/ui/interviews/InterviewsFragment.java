@@ -192,7 +192,7 @@ public class InterviewsFragment extends Fragment {
     public void loadOtherData(final InterViewResponse mBookResponse) {
         // The ad layout is only ever made visible here. A response without ads leaves its
         // visibility as it was.
-        if (mBookResponse == null)
+        if (mBookResponse == null || getActivity() == null)
             return;
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
         if (mBookResponse.getAllads() != null) {

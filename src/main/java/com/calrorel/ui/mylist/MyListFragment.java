@@ -212,7 +212,7 @@ public class MyListFragment extends Fragment {
         // The banner starts hidden, so a null response or a response without ads never shows a
         // stale banner.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity) getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
@@ -220,7 +220,9 @@ public class MyListFragment extends Fragment {
         allBookList.addAll(mBookResponse.getData());
 
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
         if (mBookResponse.getAllads() != null) {
             layoutforads.setVisibility(View.VISIBLE);
             ConstantFunctions.loadImageNomal(ApiClient.MAINURL + mBookResponse.getAllads().getImage(), iv_banner);

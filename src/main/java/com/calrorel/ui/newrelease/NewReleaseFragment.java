@@ -257,7 +257,7 @@ public class NewReleaseFragment extends Fragment {
         // Hidden first so that a null response, or one without ads, leaves the banner hidden. It
         // becomes visible only when getAllads is non-null.
         layoutforads.setVisibility(View.GONE);
-         if (mBookResponse==null)
+         if (mBookResponse==null || getActivity()==null)
                return;
              ((HomeActivity)  getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
 
@@ -267,7 +267,9 @@ public class NewReleaseFragment extends Fragment {
              allBookList.clear();
              allBookList.addAll(mBookResponse.getData());
              allCategoryLists.clear();
-             allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+             if (mBookResponse.getAllCategoryList() != null) {
+                 allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+             }
 
 
            if (mBookResponse.getAllads()!=null)
@@ -400,8 +402,8 @@ public class NewReleaseFragment extends Fragment {
                                 shareIntent .setPackage("com.instagram.android");
 
                                 Intent chooser = Intent.createChooser(shareIntent, "Επιλέξτε για κοινοποίηση");
-                                // grant access to the cached image to every app that can handle the chooser
-                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+                                // grant access to the cached image to every app that can handle the share intent
+                                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     getActivity().grantUriPermission(packageName, bmpUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -412,6 +414,11 @@ public class NewReleaseFragment extends Fragment {
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
+                                mBusyDialog.dismis();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 mBusyDialog.dismis();
                             }
                         });

@@ -190,14 +190,16 @@ public class NewsFragment extends Fragment {
     public void loadOtherData(final BookResponse mBookResponse) {
         // Hiding the banner first means a response without ads leaves it hidden after a refresh.
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity)getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
         allBookList.clear();
         allBookList.addAll(mBookResponse.getData());
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
         if (mBookResponse.getAllads() != null) {
             layoutforads.setVisibility(View.VISIBLE);
             // The ad image path is relative and is resolved against ApiClient.MAINURL.
@@ -299,8 +301,8 @@ public class NewsFragment extends Fragment {
                                 intent.setPackage("com.instagram.android");
                                 Intent chooserIntent = Intent.createChooser(intent, "Επιλέξτε για κοινοποίηση");
                                 // The content URI needs an explicit grant, so every package that
-                                // resolves the chooser intent is given read and write access.
-                                for (ResolveInfo resolveInfo : getActivity().getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                                // resolves the send intent is given read and write access.
+                                for (ResolveInfo resolveInfo : getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     getActivity().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -311,6 +313,11 @@ public class NewsFragment extends Fragment {
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // Cleared loads also dismiss the BusyDialog so it does not stay on
                                 // screen.
+                                mBusyDialog.dismis();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 mBusyDialog.dismis();
                             }
                         });

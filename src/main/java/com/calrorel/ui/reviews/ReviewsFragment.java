@@ -240,14 +240,16 @@ public class ReviewsFragment extends Fragment {
      */
     public void loadOtherData(final BookResponse mBookResponse) {
         layoutforads.setVisibility(View.GONE);
-        if (mBookResponse == null) {
+        if (mBookResponse == null || getActivity() == null) {
             return;
         }
         ((HomeActivity)getActivity()).loadAddforSideMenu(mBookResponse.getAllads());
         allBookList.clear();
         allBookList.addAll(mBookResponse.getData());
         allCategoryLists.clear();
-        allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        if (mBookResponse.getAllCategoryList() != null) {
+            allCategoryLists.addAll(mBookResponse.getAllCategoryList());
+        }
 
         if (mBookResponse.getAllads() != null) {
             layoutforads.setVisibility(View.VISIBLE);
