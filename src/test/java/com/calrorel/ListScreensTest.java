@@ -24,10 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
 
-import okhttp3.OkHttpClient;
-
-import com.calrorel.server.ApiClient;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,13 +96,17 @@ public class ListScreensTest extends ServerBackedScreens {
         assertTrue(texts(list).contains("Οι δρόμοι της Σμύρνης"));
     }
 
+    private static Dialog filterDialog(HomeActivity home) {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void filterKeepsOnlyTheTickedCategories() {
         HomeActivity home = startHome();
         RecyclerView list = rows(open(home, R.id.nav_new_release).getView(), R.id.recyclerview);
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = filterDialog(home);
         RecyclerView categories = rows(dialog.findViewById(R.id.RecyclerViewGroup), R.id.RecyclerViewGroup);
         assertEquals(3, categories.getAdapter().getItemCount());
         for (int i = 1; i < 3; i++) {
@@ -126,9 +126,7 @@ public class ListScreensTest extends ServerBackedScreens {
     public void aRecycledRowShowsItsOwnTickAndLocation() {
         HomeActivity home = startHome();
         RecyclerView list = rows(open(home, R.id.nav_new_release).getView(), R.id.recyclerview);
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = filterDialog(home);
         RecyclerView categories = rows(dialog.findViewById(R.id.RecyclerViewGroup), R.id.RecyclerViewGroup);
         RecyclerView.ViewHolder first = categories.findViewHolderForAdapterPosition(0);
         ((CheckBox) first.itemView.findViewById(R.id.group_check)).performClick();
@@ -174,7 +172,7 @@ public class ListScreensTest extends ServerBackedScreens {
             // Holding the stand-in's lock keeps every answer back until the screen has been rebuilt.
             synchronized (server) {
                 open(before, screen);
-                assertTrue(((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() > 0);
+                assertTrue(callsOut() > 0);
                 controller.recreate();
                 idle();
             }

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import stubs.StubServer;
 
@@ -87,10 +86,14 @@ public abstract class ServerBackedScreens {
         startServer();
     }
 
+    /** How many calls to the server are out. */
+    protected static int callsOut() {
+        return ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount();
+    }
+
     /** Waits until no call to the server is out, and runs the callbacks that their answers posted. */
     protected static void waitForReplies() {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        waitFor("replies", () -> calls.runningCallsCount() == 0);
+        waitFor("replies", () -> callsOut() == 0);
     }
 
     protected HomeActivity startHome() {
