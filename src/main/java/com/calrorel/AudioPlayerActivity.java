@@ -52,7 +52,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         LocaleHelper.setLocale(this, "gr");
         setContentView(R.layout.activity_audioplay);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -103,7 +103,7 @@ public class DetailsBookActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details);
         // The status bar colour can only be set from API 21. Translucent status must be cleared
         // and bar-background drawing enabled for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

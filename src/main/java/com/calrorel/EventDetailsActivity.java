@@ -88,7 +88,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_events_details);
 
         // The status bar colour needs API 21. The translucent flag is cleared so the colour shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
