@@ -116,8 +116,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
     private void initUi() {
         layoutDetails.setVisibility(View.GONE);
-        pager = (ViewPager) findViewById(R.id.pager);
-        viewpager_indicator = (CirclePageIndicator) findViewById(R.id.viewpager_indicator);
+        pager = findViewById(R.id.pager);
+        viewpager_indicator = findViewById(R.id.viewpager_indicator);
         mSliderImageAdapter = new SliderImageAdapter(getSupportFragmentManager());
         // The adapter is attached before the indicator takes the pager, so the indicator sees the
         // adapter's count.
@@ -297,9 +297,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         // Views are looked up in the dialog's own layout, not in the activity's.
-        layoutInstragram = (LinearLayout) dialog.findViewById(R.id.layoutInstragram);
-        layoutfacebook = (LinearLayout) dialog.findViewById(R.id.layoutfacebook);
-        btn_cancle_dialog = (TextView) dialog.findViewById(R.id.btn_cancle_dialog);
+        layoutInstragram = dialog.findViewById(R.id.layoutInstragram);
+        layoutfacebook = dialog.findViewById(R.id.layoutfacebook);
+        btn_cancle_dialog = dialog.findViewById(R.id.btn_cancle_dialog);
         btn_cancle_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

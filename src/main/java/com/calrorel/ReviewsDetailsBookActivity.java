@@ -122,7 +122,7 @@ public class ReviewsDetailsBookActivity extends AppCompatActivity {
         // Must follow setContentView so the bound ids resolve. Every annotated view field is null
         // before this call.
         ButterKnife.bind(this);
-        final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -136,7 +136,7 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onClick(View view) {
                         // The clicked view is the checkbox itself, and findViewById returns the
                         // view itself when its own id matches.
-                        CheckBox cb = (CheckBox) view.findViewById(R.id.checkboxIttle);
+                        CheckBox cb = view.findViewById(R.id.checkboxIttle);
                         MyFeatureList myFeatureList1 = mQuestionnairesList.get(position);
                         // Checked and unchecked send the same arguments, so the callback does not
                         // learn the new state from this call.

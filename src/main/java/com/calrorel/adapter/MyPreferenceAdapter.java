@@ -116,7 +116,7 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
                 productsHolder.checkboxIttle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CheckBox lCheckBox = (CheckBox) v.findViewById(R.id.checkboxIttle);
+                        CheckBox lCheckBox = v.findViewById(R.id.checkboxIttle);
                         // getId must hold a decimal integer. The click runs after binding has
                         // returned, outside the try below, so a parse failure is not caught there.
                         // setOnItemClickListener must be called before any row is clicked.

@@ -64,16 +64,16 @@ public class CategoriesFragment extends BaseFragment {
     }
 
     private void initUI(final View view) {
-        layoutforads = (LinearLayout) view.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview_category);
-        iv_banner = (ImageView) view.findViewById(R.id.iv_banner);
+        layoutforads = view.findViewById(R.id.layoutforads);
+        recyclerview = view.findViewById(R.id.recyclerview_category);
+        iv_banner = view.findViewById(R.id.iv_banner);
         mMyPreferenceAdapter = new MyPreferenceAdapter(getActivity(), new ArrayList<>());
         LinearLayoutManager mlinearlayoutcat = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mlinearlayoutcat);
         recyclerview.setAdapter(mMyPreferenceAdapter);
         mMyPreferenceAdapter.setOnItemClickListener(lCallback);
 
-        final SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshcatetory);
+        final SwipeRefreshLayout pullToRefresh = view.findViewById(R.id.pullToRefreshcatetory);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -54,7 +54,7 @@ public final class SliderFragment extends Fragment {
                              Bundle savedInstanceState) {
         View layoutView = inflater.inflate(R.layout.row_tutorial, container, false);
         mContext = getActivity().getApplicationContext();
-        ImageView imgDisplay = (ImageView) layoutView.findViewById(R.id.sliding_image);
+        ImageView imgDisplay = layoutView.findViewById(R.id.sliding_image);
 
         // An index at or past the list's end leaves the image empty instead of throwing.
         if (allSliderimages.size() > mContent) {

@@ -117,7 +117,7 @@ public class BestsellersFragment extends Fragment {
         alertDialog.show();
         final TextView no_btn = yourCustomView.findViewById(R.id.no_btn);
         final TextView yes_botton = yourCustomView.findViewById(R.id.yes_botton);
-        RecyclerView recyclerView = (yourCustomView.findViewById(R.id.RecyclerViewGroup));
+        RecyclerView recyclerView = yourCustomView.findViewById(R.id.RecyclerViewGroup);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final FilterListAdapter mGroupListAdapter =  new FilterListAdapter(getContext(), allCategoryLists);
         recyclerView.setAdapter(mGroupListAdapter);

@@ -168,7 +168,7 @@ public class CommingsoonFragment extends Fragment {
         alertDialog.show();
         final TextView no_btn = yourCustomView.findViewById(R.id.no_btn);
         final TextView yes_botton = yourCustomView.findViewById(R.id.yes_botton);
-        RecyclerView recyclerView = (yourCustomView.findViewById(R.id.RecyclerViewGroup));
+        RecyclerView recyclerView = yourCustomView.findViewById(R.id.RecyclerViewGroup);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final FilterListAdapter mGroupListAdapter = new FilterListAdapter(getContext(), allCategoryLists);
         recyclerView.setAdapter(mGroupListAdapter);
@@ -327,9 +327,9 @@ public class CommingsoonFragment extends Fragment {
         dialog.setContentView(R.layout.bottom_view);
         dialog.setCancelable(false);
         dialog.show();
-        layoutInstragram = (LinearLayout) dialog.findViewById(R.id.layoutInstragram);
-        layoutfacebook = (LinearLayout) dialog.findViewById(R.id.layoutfacebook);
-        btn_cancle_dialog = (TextView) dialog.findViewById(R.id.btn_cancle_dialog);
+        layoutInstragram = dialog.findViewById(R.id.layoutInstragram);
+        layoutfacebook = dialog.findViewById(R.id.layoutfacebook);
+        btn_cancle_dialog = dialog.findViewById(R.id.btn_cancle_dialog);
 
         btn_cancle_dialog.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -292,10 +292,10 @@ public class EventsFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
 
-        layoutInstragram = (LinearLayout) dialog.findViewById(R.id.layoutInstragram);
-        layoutfacebook = (LinearLayout) dialog.findViewById(R.id.layoutfacebook);
+        layoutInstragram = dialog.findViewById(R.id.layoutInstragram);
+        layoutfacebook = dialog.findViewById(R.id.layoutfacebook);
 
-        btn_cancle_dialog = (TextView) dialog.findViewById(R.id.btn_cancle_dialog);
+        btn_cancle_dialog = dialog.findViewById(R.id.btn_cancle_dialog);
         btn_cancle_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

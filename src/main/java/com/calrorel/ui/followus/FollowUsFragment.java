@@ -121,9 +121,9 @@ public class FollowUsFragment extends Fragment {
     }
 
     private void initUI(View root) {
-        layoutforads = (LinearLayout) root.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        iv_banner = (ImageView) root.findViewById(R.id.iv_banner);
+        layoutforads = root.findViewById(R.id.layoutforads);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        iv_banner = root.findViewById(R.id.iv_banner);
         mOffersAdapter = new OffersAdapter(getActivity(), new ArrayList<>());
         final LinearLayoutManager mLayout = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerview.setLayoutManager(mLayout);
@@ -263,9 +263,9 @@ public class FollowUsFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
 
-        layoutInstragram = (LinearLayout) dialog.findViewById(R.id.layoutInstragram);
-        layoutfacebook = (LinearLayout) dialog.findViewById(R.id.layoutfacebook);
-        btn_cancle_dialog = (TextView) dialog.findViewById(R.id.btn_cancle_dialog);
+        layoutInstragram = dialog.findViewById(R.id.layoutInstragram);
+        layoutfacebook = dialog.findViewById(R.id.layoutfacebook);
+        btn_cancle_dialog = dialog.findViewById(R.id.btn_cancle_dialog);
 
         btn_cancle_dialog.setOnClickListener(new View.OnClickListener() {
             @Override

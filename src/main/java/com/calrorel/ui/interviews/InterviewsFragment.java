@@ -85,10 +85,10 @@ public class InterviewsFragment extends Fragment {
         // throws IllegalArgumentException.
         sheetBehavior = BottomSheetBehavior.from(layoutBootomsheet);
 
-        layoutforads = (LinearLayout) root.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        iv_banner = (ImageView) root.findViewById(R.id.iv_banner);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
+        layoutforads = root.findViewById(R.id.layoutforads);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        iv_banner = root.findViewById(R.id.iv_banner);
+        recyclerview = root.findViewById(R.id.recyclerview);
         mInterviewsAdapter = new InterviewsAdapter(getActivity(), new ArrayList<>());
         final LinearLayoutManager mLayout = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerview.setLayoutManager(mLayout);
@@ -97,8 +97,8 @@ public class InterviewsFragment extends Fragment {
         mInterviewsAdapter.setOnItemClickListener(lCallback);
 
         cancelPoppp=root.findViewById(R.id.cancelPoppp);
-        text_autho_name = (TextView) root.findViewById(R.id.text_autho_name);
-        longdetails = (TextView) root.findViewById(R.id.longdetails);
+        text_autho_name = root.findViewById(R.id.text_autho_name);
+        longdetails = root.findViewById(R.id.longdetails);
 
         // The close icon toggles the sheet: any state but expanded expands it, and expanded
         // collapses it.

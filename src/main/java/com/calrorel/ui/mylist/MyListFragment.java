@@ -96,9 +96,9 @@ public class MyListFragment extends Fragment {
     }
 
     private void initUI(View view) {
-        layoutforads = (LinearLayout) view.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        iv_banner = (ImageView) view.findViewById(R.id.iv_banner);
+        layoutforads = view.findViewById(R.id.layoutforads);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        iv_banner = view.findViewById(R.id.iv_banner);
         mMyListAdapter = new MyListAdapter(getActivity(), new ArrayList<BookList>());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerview.setLayoutManager(linearLayoutManager);
@@ -106,7 +106,7 @@ public class MyListFragment extends Fragment {
         recyclerview.setAdapter(mMyListAdapter);
         mMyListAdapter.setOnItemClickListener(lCallback);
 
-        final SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
+        final SwipeRefreshLayout pullToRefresh = view.findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -146,10 +146,10 @@ public class MyListFragment extends Fragment {
         // dialog frame.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        final TextView no_btn = (TextView) mView.findViewById(R.id.no_btn);
-        final TextView yes_botton = (TextView) mView.findViewById(R.id.yes_botton);
+        final TextView no_btn = mView.findViewById(R.id.no_btn);
+        final TextView yes_botton = mView.findViewById(R.id.yes_botton);
 
-        RecyclerView RecyclerViewGroup = (RecyclerView) mView.findViewById(R.id.RecyclerViewGroup);
+        RecyclerView RecyclerViewGroup = mView.findViewById(R.id.RecyclerViewGroup);
         RecyclerViewGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         final FilterListAdapter mGroupListAdapter = new FilterListAdapter(getContext(), allCategoryLists);
         RecyclerViewGroup.setAdapter(mGroupListAdapter);

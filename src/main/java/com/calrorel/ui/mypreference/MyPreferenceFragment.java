@@ -36,8 +36,8 @@ public class MyPreferenceFragment extends Fragment {
     }
 
     private void initUI(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mViewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
         // The pager is linked before its adapter is set. The tabs are filled once setAdapter runs.
         tabLayout.setupWithViewPager(mViewPager);
         mContactPagerAdapter = new ContactPagerAdapter(getChildFragmentManager());

@@ -92,9 +92,9 @@ public class NewsFragment extends Fragment {
     }
 
     private void initUI(View root) {
-        layoutforads=(LinearLayout)root.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        iv_banner=(ImageView)root.findViewById(R.id.iv_banner) ;
+        layoutforads=root.findViewById(R.id.layoutforads);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        iv_banner=root.findViewById(R.id.iv_banner) ;
         // The adapter starts empty and is filled only when a response arrives in loadOtherData.
         mNewsListAdapter = new NewsListAdapter(getActivity(), new ArrayList<>());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

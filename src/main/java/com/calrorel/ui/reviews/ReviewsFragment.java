@@ -74,9 +74,9 @@ public class ReviewsFragment extends Fragment {
     }
 
     private void initUI(View root) {
-        layoutforads=(LinearLayout)root.findViewById(R.id.layoutforads);
-        recyclerview = (RecyclerView) root.findViewById(R.id.recyclerview);
-        iv_banner=(ImageView)root.findViewById(R.id.iv_banner) ;
+        layoutforads=root.findViewById(R.id.layoutforads);
+        recyclerview = root.findViewById(R.id.recyclerview);
+        iv_banner=root.findViewById(R.id.iv_banner) ;
         mReviewsAdapter = new ReviewsAdapter(getActivity(), new ArrayList<>());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mLayoutManager);
@@ -162,9 +162,9 @@ public class ReviewsFragment extends Fragment {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        TextView no_btn = (TextView) views.findViewById(R.id.no_btn);
-        TextView yes_botton = (TextView) views.findViewById(R.id.yes_botton);
-        final RecyclerView RecyclerViewGroup = (RecyclerView) views.findViewById(R.id.RecyclerViewGroup);
+        TextView no_btn = views.findViewById(R.id.no_btn);
+        TextView yes_botton = views.findViewById(R.id.yes_botton);
+        final RecyclerView RecyclerViewGroup = views.findViewById(R.id.RecyclerViewGroup);
         RecyclerViewGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         // The dialog adapter gets allCategoryLists itself, so it shows the categories from the
         // latest response.
