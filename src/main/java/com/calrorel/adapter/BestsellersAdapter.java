@@ -26,7 +26,7 @@ import com.calrorel.utils.ConstantFunctions;
 import java.util.ArrayList;
 
 /**
- * Adapter keeping two lists: mQuestionnairesListAll is the full set and mQuestionnairesList is the
+ * Adapter keeping two lists: mItemListAll is the full set and mItemList is the
  * subset shown after the last filter. Every mutator must change both, or a later empty-query
  * filter would drop rows or bring back removed ones.
  */
@@ -36,38 +36,38 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
 
     private FilterItemCallback lFilterItemCallback;
-    private ArrayList<BookList> mQuestionnairesList;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemList;
+    private ArrayList<BookList> mItemListAll;
     private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
 
     /**
      * Both lists are fresh copies, so later changes to the caller's list are not seen here. A null
      * list throws at addAll.
      */
-    public BestsellersAdapter(Context mContext, ArrayList<BookList> mQuestionnairesList) {
+    public BestsellersAdapter(Context mContext, ArrayList<BookList> itemList) {
         this.mContext = mContext;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(mQuestionnairesList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
 
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     /**
      * Notifies so that rows already on screen rebind and pick up category names. Until this is
      * called, cateGoryName returns "" for every row.
      */
-    public void addAllCateoryList(ArrayList<CategoryList> mQuestionnairesList){
+    public void addAllCateoryList(ArrayList<CategoryList> categoryList){
         allCategoryList.clear();
-        allCategoryList.addAll(mQuestionnairesList);
+        allCategoryList.addAll(categoryList);
         notifyDataSetChanged();
     }
 
@@ -75,27 +75,27 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces all data and discards any active filter result. Afterwards the shown list equals
      * the full list.
      */
-    public void addAllList(ArrayList<BookList> mQuestionnairesList){
-        mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(mQuestionnairesList);
-        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+    public void addAllList(ArrayList<BookList> itemList){
+        mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
 
     public void removeAllData(){
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
     /**
      * Appends to both lists so the item survives a filter reset. It is shown even while a query is
      * active, until the next filter run.
      */
-    public void addnewItem(BookList mQuestionnairesList){
-        this.mQuestionnairesList.add(mQuestionnairesList);
-        this.mQuestionnairesListAll.add(mQuestionnairesList);
+    public void addnewItem(BookList item){
+        this.mItemList.add(item);
+        this.mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -116,7 +116,7 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // position indexes the filtered list, not the full list.
-            BookList model = mQuestionnairesList.get(position);
+            BookList model = mItemList.get(position);
 
             // Any failure while binding is logged, and the rest of the row keeps whatever the
             // recycled view showed before.
@@ -152,7 +152,7 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
 
@@ -230,10 +230,10 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (filterString != null && filterString.toString().length() > 0) {
                 // constraint is not empty
                 ArrayList<BookList> filterList = new ArrayList<>();
-                int count = mQuestionnairesListAll.size();
+                int count = mItemListAll.size();
 
                 for (int i = 0; i < count; i++) {
-                    BookList filterableString = mQuestionnairesListAll.get(i);
+                    BookList model = mItemListAll.get(i);
                 }
 
                 results.count = filterList.size();
@@ -242,8 +242,8 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty query hands back the full list itself, not a copy. publishResults
                 // copies it before anything can clear it.
                 synchronized (this) {
-                    results.values = mQuestionnairesListAll;
-                    results.count = mQuestionnairesListAll.size();
+                    results.values = mItemListAll;
+                    results.count = mItemListAll.size();
                 }
             }
 
@@ -256,9 +256,9 @@ public class BestsellersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             }
             notifyDataSetChanged();
         }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter keeping two lists: mQuestionnairesListAll is the full set and mQuestionnairesList is the
+ * Adapter keeping two lists: mItemListAll is the full set and mItemList is the
  * subset shown after the last filter. Every mutator must change both, or a later empty-query
  * filter would drop rows or bring back removed ones.
  */
@@ -37,65 +37,65 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
 
     private FilterItemCallback lFilterItemCallback;
-    private ArrayList<BookList> mQuestionnairesList;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemList;
+    private ArrayList<BookList> mItemListAll;
     private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
 
     /**
      * Both lists are fresh copies, so later changes to the caller's list are not seen here. A null
      * list throws at addAll.
      */
-    public CommingsoonAdapter(Context mContext, ArrayList<BookList> mQuestionnairesList) {
+    public CommingsoonAdapter(Context mContext, ArrayList<BookList> itemList) {
         this.mContext = mContext;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(mQuestionnairesList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
 
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     /**
      * Notifies so that visible rows rebind with category names. Until this is called, cateGoryName
      * returns "" for every row.
      */
-    public void addAllCateoryList(ArrayList<CategoryList> mQuestionnairesList){
+    public void addAllCateoryList(ArrayList<CategoryList> categoryList){
         allCategoryList.clear();
-        allCategoryList.addAll(mQuestionnairesList);
+        allCategoryList.addAll(categoryList);
         notifyDataSetChanged();
     }
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     /**
      * Replaces all data and discards any active filter result. Afterwards the shown list equals
      * the full list.
      */
-    public void addAllList(ArrayList<BookList> mQuestionnairesList){
-        mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(mQuestionnairesList);
-        this.mQuestionnairesListAll.addAll(mQuestionnairesList);
+    public void addAllList(ArrayList<BookList> itemList){
+        mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
 
     public void removeAllData(){
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
     /**
      * Appends to both lists so the item survives a filter reset. It is shown even while a query is
      * active, until the next filter run.
      */
-    public void addnewItem(BookList mQuestionnairesList){
-        this.mQuestionnairesList.add(mQuestionnairesList);
-        this.mQuestionnairesListAll.add(mQuestionnairesList);
+    public void addnewItem(BookList item){
+        this.mItemList.add(item);
+        this.mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -116,7 +116,7 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // position indexes the filtered list, not the full list.
-            BookList model = mQuestionnairesList.get(position);
+            BookList model = mItemList.get(position);
 
             // Any failure while binding is logged, and the rest of the row keeps whatever the
             // recycled view showed before.
@@ -162,7 +162,7 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
 
@@ -240,23 +240,23 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (filterString != null && filterString.toString().length() > 0) {
                 // constraint is not empty
                 ArrayList<BookList> filterList = new ArrayList<>();
-                int count = mQuestionnairesListAll.size();
+                int count = mItemListAll.size();
 
                 for (int i = 0; i < count; i++) {
                     // Every book needs a non-null title and publisher, or filtering throws on this
                     // pass.
-                    BookList filterableString = mQuestionnairesListAll.get(i);
+                    BookList model = mItemListAll.get(i);
                     // strip Greek accents so matching ignores them
                     Locale locale1 = new Locale("gr");
                     // Title, publisher and query all go through the identical replacement chain.
                     // Change all three together, or accented and unaccented forms stop matching.
-                    String att_title_b = filterableString.getBook_title().toLowerCase(locale1)
+                    String title = model.getBook_title().toLowerCase(locale1)
                             .replaceAll("\u03ad", "\u03b5").replaceAll("\u0388", "\u0395")
                             .replaceAll("\u03af", "\u03b9").replaceAll("\u038a", "\u0399").replaceAll("\u038c", "\u039f")
                             .replaceAll("\u03ac", "\u03b1").replaceAll("\u03cc", "\u03bf").replaceAll("\u038f", "\u03a9")
                             .replaceAll("\u03ce", "\u03c9").replaceAll("\u0386", "\u0391").replaceAll("\u038e", "\u03a5")
                             .replaceAll("\u03cd", "\u03c5").replaceAll("\u0389", "\u0397").replaceAll("\u03ae", "\u03b7");
-                    String att_title_p = filterableString.getPublisher().toLowerCase(locale1)
+                    String publisher = model.getPublisher().toLowerCase(locale1)
                             .replaceAll("\u03ad", "\u03b5").replaceAll("\u0388", "\u0395")
                             .replaceAll("\u03af", "\u03b9").replaceAll("\u038a", "\u0399").replaceAll("\u038c", "\u039f")
                             .replaceAll("\u03ac", "\u03b1").replaceAll("\u03cc", "\u03bf").replaceAll("\u038f", "\u03a9")
@@ -273,8 +273,8 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // Substring match on either field. A book is added once even when both fields
                     // match.
-                    if (att_title_b.contains(text_type) || att_title_p.contains(text_type)) {
-                        filterList.add(filterableString);
+                    if (title.contains(text_type) || publisher.contains(text_type)) {
+                        filterList.add(model);
                     }
                 }
 
@@ -284,8 +284,8 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty query hands back the full list itself, not a copy. publishResults
                 // copies it before anything can clear it.
                 synchronized (this) {
-                    results.values = mQuestionnairesListAll;
-                    results.count = mQuestionnairesListAll.size();
+                    results.values = mItemListAll;
+                    results.count = mItemListAll.size();
                 }
             }
 
@@ -298,9 +298,9 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             }
             notifyDataSetChanged();
         }

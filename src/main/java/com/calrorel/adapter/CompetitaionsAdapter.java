@@ -26,52 +26,52 @@ import com.calrorel.utils.ConstantFunctions;
 import java.util.ArrayList;
 
 /**
- * Adapter for competition rows. It keeps two lists. mQuestionnairesListAll holds the full set and
- * mQuestionnairesList holds what is shown. The filter rebuilds the shown list from the full one.
+ * Adapter for competition rows. It keeps two lists. mItemListAll holds the full set and
+ * mItemList holds what is shown. The filter rebuilds the shown list from the full one.
  */
 public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     private static final String TAG = "CompetitaionsAdapter";
-    private ArrayList<BookList> mQuestionnairesList;
+    private ArrayList<BookList> mItemList;
     private Context mContext;
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemListAll;
     private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
 
     /**
      * Each list gets its own copy of the passed entries, so later changes to the caller's list do
      * not reach the adapter. A null list throws.
      */
-    public CompetitaionsAdapter(Context context, ArrayList<BookList> pQuestionnairesList) {
+    public CompetitaionsAdapter(Context context, ArrayList<BookList> itemList) {
         this.mContext = context;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(pQuestionnairesList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
 
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(pQuestionnairesList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     /**
      * Position indexes the shown, possibly filtered, list rather than the full one.
      */
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     /**
      * Replaces both lists, so any active filter result is dropped until the filter runs again.
      */
-    public void addAllList(ArrayList<BookList> pQuestionnairesList) {
-        mQuestionnairesListAll.clear();
-        mQuestionnairesList.clear();
-        mQuestionnairesList.addAll(pQuestionnairesList);
+    public void addAllList(ArrayList<BookList> itemList) {
+        mItemListAll.clear();
+        mItemList.clear();
+        mItemList.addAll(itemList);
 
-        mQuestionnairesListAll.addAll(pQuestionnairesList);
+        mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
@@ -87,18 +87,18 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void removeAllData() {
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     /**
      * Appends to both lists so the item is still there after the filter restores the full list.
      */
-    public void addnewItem(BookList pQuestionnairesList) {
-        mQuestionnairesList.add(pQuestionnairesList);
+    public void addnewItem(BookList item) {
+        mItemList.add(item);
 
-        mQuestionnairesListAll.add(pQuestionnairesList);
+        mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -117,16 +117,16 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ItemViewHolder) {
             final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            BookList mproData = mQuestionnairesList.get(position);
+            BookList model = mItemList.get(position);
             // Any exception while binding is only logged, so the row can stay partly filled
             // instead of failing the whole list.
             try {
-                holder.book_titel.setText(mproData.getBook_title());
-                holder.book_author.setText(mproData.getBook_author());
-                holder.book_publisher.setText(mproData.getPublisher());
+                holder.book_titel.setText(model.getBook_title());
+                holder.book_author.setText(model.getBook_author());
+                holder.book_publisher.setText(model.getPublisher());
 
                 // The cover path is joined onto ApiClient.MAINURL.
-                ConstantFunctions.loadImageNomal(ApiClient.MAINURL + mproData.getCover_photo(), holder.bookcoverImage);
+                ConstantFunctions.loadImageNomal(ApiClient.MAINURL + model.getCover_photo(), holder.bookcoverImage);
 
                 holder.laouttext_read_more.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,7 +145,7 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                holder.book_cate.setText(cateGoryName(mproData.getCategory_id()));
+                holder.book_cate.setText(cateGoryName(model.getCategory_id()));
             } catch (Exception ex) {
                 Log.e("Exception", "" + ex.getMessage());
             }
@@ -198,7 +198,7 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.toString().length() > 0) {
                 final ArrayList<BookList> filterList = new ArrayList<>();
-                for (int i = 0, l = mQuestionnairesListAll.size(); i < l; i++) {
-                    BookList data = mQuestionnairesListAll.get(i);
+                for (int i = 0, l = mItemListAll.size(); i < l; i++) {
+                    BookList data = mItemListAll.get(i);
                 }
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
@@ -231,8 +231,8 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 synchronized (this) {
                     // This hands over the full list itself, not a copy. publishResults copies its
                     // entries into the shown list.
-                    filterResults.values = mQuestionnairesListAll;
-                    filterResults.count = mQuestionnairesListAll.size();
+                    filterResults.values = mItemListAll;
+                    filterResults.count = mItemListAll.size();
                 }
             }
             return filterResults;
@@ -242,10 +242,10 @@ public class CompetitaionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Now we have to inform the adapter about the new list filtered
-            mQuestionnairesList.clear();
+            mItemList.clear();
             // Null values leave the shown list empty.
             if (results.values != null)
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             notifyDataSetChanged();
         }
     }

@@ -40,53 +40,53 @@ import retrofit2.Response;
 
 /**
  * Adapter for event rows with a reminder toggle. It uses the same two-list scheme: the full set is
- * in mQuestionnairesListAll and the shown set is in mQuestionnairesList.
+ * in mItemListAll and the shown set is in mItemList.
  */
 public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private static final String TAG = "EventListAdapter";
-    private ArrayList<BookList> mQuestionnairesList;
+    private ArrayList<BookList> mItemList;
     private Context mContext;
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemListAll;
     private BusyDialog mBusyDialog;
 
-    public EventListAdapter(Context context, ArrayList<BookList> pQuestionnairesList) {
+    public EventListAdapter(Context context, ArrayList<BookList> itemList) {
         this.mContext = context;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(pQuestionnairesList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
 
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(pQuestionnairesList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
-    public void addAllList(ArrayList<BookList> pQuestionnairesList) {
-        mQuestionnairesListAll.clear();
-        mQuestionnairesList.clear();
-        mQuestionnairesList.addAll(pQuestionnairesList);
+    public void addAllList(ArrayList<BookList> itemList) {
+        mItemListAll.clear();
+        mItemList.clear();
+        mItemList.addAll(itemList);
 
-        mQuestionnairesListAll.addAll(pQuestionnairesList);
+        mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
     public void removeAllData() {
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
 
-    public void addnewItem(BookList pQuestionnairesList) {
-        mQuestionnairesList.add(pQuestionnairesList);
+    public void addnewItem(BookList item) {
+        mItemList.add(item);
 
-        mQuestionnairesListAll.add(pQuestionnairesList);
+        mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -96,15 +96,15 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * valid in the shown list, and a null id throws.
      */
     public void changeDataObject(int poistion, boolean isSave) {
-        mQuestionnairesList.get(poistion).setSave(isSave);
+        mItemList.get(poistion).setSave(isSave);
 
-        BookList bookList=mQuestionnairesList.get(poistion);
+        BookList bookList=mItemList.get(poistion);
 
-        for (int i=0;i<mQuestionnairesListAll.size();i++)
+        for (int i=0;i<mItemListAll.size();i++)
         {
-            if(bookList.getId().equalsIgnoreCase(mQuestionnairesListAll.get(i).getId()))
+            if(bookList.getId().equalsIgnoreCase(mItemListAll.get(i).getId()))
             {
-                mQuestionnairesListAll.get(i).setSave(isSave);
+                mItemListAll.get(i).setSave(isSave);
                 break;
 
             }
@@ -128,7 +128,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ItemViewHolder) {
             final ItemViewHolder holder = (ItemViewHolder) viewHolder;
-            final BookList book = mQuestionnairesList.get(position);
+            final BookList book = mItemList.get(position);
             try {
                 holder.book_titel.setText(book.getBook_title());
                 holder.book_author.setText(book.getBook_author());
@@ -251,7 +251,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -273,29 +273,29 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.toString().length() > 0) {
                 final ArrayList<BookList> filterList = new ArrayList<>();
-                for (int i = 0, l = mQuestionnairesListAll.size(); i < l; i++) {
-                    BookList BookList = mQuestionnairesListAll.get(i);
+                for (int i = 0, l = mItemListAll.size(); i < l; i++) {
+                    BookList model = mItemListAll.get(i);
 
                     // An item matches when its title or publisher contains the query. All three
                     // strings are lowercased with the same locale. For example, "rose" matches the
                     // title "The Rose Garden". A null title or publisher throws.
-                    String name = BookList.getBook_title().toLowerCase(new Locale("gr"));
+                    String name = model.getBook_title().toLowerCase(new Locale("gr"));
 
-                    String description = BookList.getPublisher().toLowerCase(new Locale("gr"));
+                    String publisher = model.getPublisher().toLowerCase(new Locale("gr"));
 
                     String grname = constraint.toString().toLowerCase(new Locale("gr"));
 
 
-                    if (name.contains(grname) || description.contains(grname))
-                        filterList.add(BookList);
+                    if (name.contains(grname) || publisher.contains(grname))
+                        filterList.add(model);
                 }
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
             } else {
                 // An empty query restores the full list by handing over the list itself.
                 synchronized (this) {
-                    filterResults.values = mQuestionnairesListAll;
-                    filterResults.count = mQuestionnairesListAll.size();
+                    filterResults.values = mItemListAll;
+                    filterResults.count = mItemListAll.size();
                 }
             }
             return filterResults;
@@ -305,9 +305,9 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Now we have to inform the adapter about the new list filtered
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null)
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             notifyDataSetChanged();
         }
     }

@@ -34,12 +34,12 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private static final String TAG = "InterviewsAdapter";
     /**
-     * This is the list the RecyclerView shows, and the filter rewrites it. mQuestionnairesListAll
+     * This is the list the RecyclerView shows, and the filter rewrites it. mItemListAll
      * holds the full set, and every add, replace and clear updates both lists so a reset filter
      * shows everything.
      */
-    private ArrayList<InterViewList> mQuestionnairesList;
-    private ArrayList<InterViewList> mQuestionnairesListAll;
+    private ArrayList<InterViewList> mItemList;
+    private ArrayList<InterViewList> mItemListAll;
     private Context mContext;
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
@@ -50,12 +50,12 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Both lists are new ArrayLists, so later changes to the caller's list do not change the
      * adapter. The items themselves are shared.
      */
-    public InterviewsAdapter(Context context, ArrayList<InterViewList> mreportlist) {
+    public InterviewsAdapter(Context context, ArrayList<InterViewList> itemList) {
         this.mContext = context;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(mreportlist);
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(mreportlist);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public interface ClickListener {
@@ -63,10 +63,10 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public InterViewList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
 
@@ -74,17 +74,17 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Replaces the contents of both lists and redraws. An empty argument leaves the adapter with
      * no rows.
      */
-    public void addAllList(ArrayList<InterViewList> questionnaireses) {
-        this.mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(questionnaireses);
-        this.mQuestionnairesListAll.addAll(questionnaireses);
+    public void addAllList(ArrayList<InterViewList> itemList) {
+        this.mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
     public void removeAllData() {
 
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesListAll.clear();
+        this.mItemList.clear();
+        this.mItemListAll.clear();
         notifyDataSetChanged();
     }
 
@@ -92,10 +92,10 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Appends to both lists so the item is still there after the filter is reset. This redraws the
      * whole list, not only the new row.
      */
-    public void addnewItem( InterViewList topRatedModels){
+    public void addnewItem( InterViewList item){
        
-        this.mQuestionnairesList.add(topRatedModels);
-        this.mQuestionnairesListAll.add(topRatedModels);
+        this.mItemList.add(item);
+        this.mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -123,7 +123,7 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (holder instanceof  ItemViewHolder) {
             ItemViewHolder lItemViewHolder = (ItemViewHolder) holder;
-            final InterViewList interViewList = mQuestionnairesList.get(position);
+            final InterViewList interViewList = mItemList.get(position);
             // Any exception while binding is logged, and the row keeps whatever fields were
             // already set.
             try {
@@ -160,7 +160,7 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -183,10 +183,10 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (filterString != null && filterString.toString().length() > 0) {
 
                 ArrayList<InterViewList> filterList = new ArrayList<InterViewList>();
-                int count = mQuestionnairesListAll.size();
+                int count = mItemListAll.size();
 
                 for (int i = 0; i < count; i++) {
-                    InterViewList clientsModel = mQuestionnairesListAll.get(i);
+                    InterViewList model = mItemListAll.get(i);
                 }
                 results.values = filterList;
                 results.count = filterList.size();
@@ -194,8 +194,8 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // An empty constraint passes the full list back, and publishResults copies it into
                 // the visible list.
                 synchronized (this) {
-                    results.values = mQuestionnairesListAll;
-                    results.count = mQuestionnairesListAll.size();
+                    results.values = mItemListAll;
+                    results.count = mItemListAll.size();
                 }
             }
             return results;
@@ -206,9 +206,9 @@ public class InterviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The visible list and the full list are separate objects. So clearing the visible
             // list before addAll does not empty the full list that an empty constraint passes
             // back.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList) results.values);
+                mItemList.addAll((ArrayList) results.values);
             }
             notifyDataSetChanged();
         }

@@ -29,11 +29,11 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private static final String TAG = "MyFearureAdapter";
     /**
-     * The filter rewrites this visible list. mQuestionnairesListAll keeps every item, and all
+     * The filter rewrites this visible list. mItemListAll keeps every item, and all
      * mutators update both lists.
      */
-    private ArrayList<MyFeatureList> mQuestionnairesList;
-    private ArrayList<MyFeatureList> mQuestionnairesListAll;
+    private ArrayList<MyFeatureList> mItemList;
+    private ArrayList<MyFeatureList> mItemListAll;
     private Context mContext;
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
@@ -44,12 +44,12 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Copies the given items into two new lists, so the caller's list can change without affecting
      * the adapter.
      */
-    public MyFearureAdapter(Context context, ArrayList<MyFeatureList> mreportlist) {
+    public MyFearureAdapter(Context context, ArrayList<MyFeatureList> itemList) {
         this.mContext = context;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(mreportlist);
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(mreportlist);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public interface ClickListener {
@@ -57,37 +57,37 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public MyFeatureList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
 
     /**
      * Replaces both lists and redraws. An empty argument clears all rows.
      */
-    public void addAllList(ArrayList<MyFeatureList> questionnaireses) {
-        this.mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(questionnaireses);
-        this.mQuestionnairesListAll.addAll(questionnaireses);
+    public void addAllList(ArrayList<MyFeatureList> itemList) {
+        this.mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
     public void removeAllData() {
 
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesListAll.clear();
+        this.mItemList.clear();
+        this.mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     /**
      * Adds the item to both lists so it survives a filter reset.
      */
-    public void addnewItem( MyFeatureList topRatedModels){
+    public void addnewItem( MyFeatureList item){
 
-        this.mQuestionnairesList.add(topRatedModels);
-        this.mQuestionnairesListAll.add(topRatedModels);
+        this.mItemList.add(item);
+        this.mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -114,7 +114,7 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (holder instanceof  ItemViewHolder) {
             ItemViewHolder lItemViewHolder = (ItemViewHolder) holder;
-            final MyFeatureList myFeatureList = mQuestionnairesList.get(position);
+            final MyFeatureList myFeatureList = mItemList.get(position);
             // Exceptions while binding are logged, and the row keeps whatever was already set.
             try {
                 lItemViewHolder.checkboxIttle.setText(myFeatureList.getName());
@@ -137,7 +137,7 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The clicked view is the checkbox itself, and findViewById returns the
                         // view itself when its own id matches.
                         CheckBox cb = view.findViewById(R.id.checkboxIttle);
-                        MyFeatureList myFeatureList1 = mQuestionnairesList.get(position);
+                        MyFeatureList myFeatureList1 = mItemList.get(position);
                         // Checked and unchecked send the same arguments, so the callback does not
                         // learn the new state from this call.
                         if (cb.isChecked()) {
@@ -163,7 +163,7 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -186,18 +186,18 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (filterString != null && filterString.toString().length() > 0) {
 
                 ArrayList<MyFeatureList> filterList = new ArrayList<MyFeatureList>();
-                int count = mQuestionnairesListAll.size();
+                int count = mItemListAll.size();
 
                 for (int i = 0; i < count; i++) {
-                    MyFeatureList clientsModel = mQuestionnairesListAll.get(i);
+                    MyFeatureList model = mItemListAll.get(i);
                 }
                 results.values = filterList;
                 results.count = filterList.size();
             } else {
                 // An empty constraint hands back the full list to be copied into the visible one.
                 synchronized (this) {
-                    results.values = mQuestionnairesListAll;
-                    results.count = mQuestionnairesListAll.size();
+                    results.values = mItemListAll;
+                    results.count = mItemListAll.size();
                 }
             }
             return results;
@@ -207,9 +207,9 @@ public class MyFearureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Clears only the visible list and refills it from the results. The full list is never
             // changed by filtering.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList) results.values);
+                mItemList.addAll((ArrayList) results.values);
             }
             notifyDataSetChanged();
         }

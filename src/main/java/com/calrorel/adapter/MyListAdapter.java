@@ -35,11 +35,11 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private static final String TAG = "MyListAdapter";
     /**
-     * This is the list the RecyclerView shows, and the filter rewrites it. mQuestionnairesListAll
+     * This is the list the RecyclerView shows, and the filter rewrites it. mItemListAll
      * holds every book and is updated by every mutator.
      */
-    private ArrayList<BookList> mQuestionnairesList;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemList;
+    private ArrayList<BookList> mItemListAll;
     /**
      * Lookup table for the category label. It starts empty, so every label is blank until
      * addAllCateoryList is called.
@@ -51,12 +51,12 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private FilterItemCallback lFilterItemCallback;
 
 
-    public MyListAdapter(Context context, ArrayList<BookList> mreportlist) {
+    public MyListAdapter(Context context, ArrayList<BookList> itemList) {
         this.mContext = context;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(mreportlist);
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(mreportlist);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     public interface ClickListener {
@@ -74,39 +74,39 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
 
     /**
      * Replaces both book lists and redraws. An empty argument clears all rows.
      */
-    public void addAllList(ArrayList<BookList> questionnaireses) {
-        this.mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(questionnaireses);
-        this.mQuestionnairesListAll.addAll(questionnaireses);
+    public void addAllList(ArrayList<BookList> itemList) {
+        this.mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
     public void removeAllData() {
 
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesListAll.clear();
+        this.mItemList.clear();
+        this.mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     /**
      * Adds the book to both lists so it is still there after a filter reset.
      */
-    public void addnewItem(BookList topRatedModels) {
+    public void addnewItem(BookList item) {
 
-        this.mQuestionnairesList.add(topRatedModels);
-        this.mQuestionnairesListAll.add(topRatedModels);
+        this.mItemList.add(item);
+        this.mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -135,7 +135,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder lItemViewHolder = (ItemViewHolder) holder;
-            final BookList bookList = mQuestionnairesList.get(position);
+            final BookList bookList = mItemList.get(position);
             // Any exception while binding is logged. Fields set before the failure stay set.
             try {
 
@@ -166,7 +166,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -189,25 +189,25 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (filterString != null && filterString.toString().length() > 0) {
 
                 ArrayList<BookList> filterList = new ArrayList<BookList>();
-                int count = mQuestionnairesListAll.size();
+                int count = mItemListAll.size();
 
                 for (int i = 0; i < count; i++) {
-                    BookList clientsModel = mQuestionnairesListAll.get(i);
+                    BookList model = mItemListAll.get(i);
                     // The items and the query are both lowercased with the same Locale("gr"), so
                     // both sides follow the same case rules.
                     Locale locale = new Locale("gr");
-                    String feLevel = clientsModel.getBook_title().toLowerCase(locale);
+                    String title = model.getBook_title().toLowerCase(locale);
 
 
-                    String addressC = clientsModel.getPublisher().toLowerCase(locale);
+                    String publisher = model.getPublisher().toLowerCase(locale);
                     // The query is lowercased again on each pass, which gives the same string
                     // after the first pass.
                     filterString = filterString.toLowerCase(locale);
                     // A book matches on a substring of its title or publisher. For example, "pen"
                     // matches the title "Penguin Tales" after lowercasing. Title and publisher
                     // must both be non-null.
-                    if (feLevel.contains(filterString) || addressC.contains(filterString)) {
-                        filterList.add(clientsModel);
+                    if (title.contains(filterString) || publisher.contains(filterString)) {
+                        filterList.add(model);
                     }
 
                 }
@@ -216,8 +216,8 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 synchronized (this) {
                     // An empty constraint returns the full list, which restores every row.
-                    results.values = mQuestionnairesListAll;
-                    results.count = mQuestionnairesListAll.size();
+                    results.values = mItemListAll;
+                    results.count = mItemListAll.size();
                 }
             }
             return results;
@@ -227,9 +227,9 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Clears only the visible list. The full list is a separate object, so it survives and
             // can be copied back in.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList) results.values);
+                mItemList.addAll((ArrayList) results.values);
             }
             notifyDataSetChanged();
         }

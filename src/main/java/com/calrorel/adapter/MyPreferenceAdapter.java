@@ -23,58 +23,58 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Shows preferences as checkbox rows. mQuestionnairesList is what the RecyclerView draws, possibly
- * filtered. mQuestionnairesListAll is the unfiltered source the filter reads. Every mutator below
+ * Shows preferences as checkbox rows. mItemList is what the RecyclerView draws, possibly
+ * filtered. mItemListAll is the unfiltered source the filter reads. Every mutator below
  * changes both lists so they stay in step.
  */
 public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private static final String TAG = "MyPreferenceAdapter";
     private Context mContext;
-    private ArrayList<MypreferenceList> mQuestionnairesList;
-    private ArrayList<MypreferenceList> mQuestionnairesListAll;
+    private ArrayList<MypreferenceList> mItemList;
+    private ArrayList<MypreferenceList> mItemListAll;
     private MyPreferenceAdapter.ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
     /**
-     * Both lists are new ArrayLists filled from the caller's list. Later changes to lModuleList do
+     * Both lists are new ArrayLists filled from the caller's list. Later changes to itemList do
      * not reach the adapter, and clearing the shown list in publishResults leaves the full list
      * intact.
      */
-    public MyPreferenceAdapter(Context mContext, ArrayList<MypreferenceList> lModuleList) {
+    public MyPreferenceAdapter(Context mContext, ArrayList<MypreferenceList> itemList) {
         this.mContext = mContext;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(lModuleList);
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(lModuleList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
 
     }
     /**
      * position indexes the shown, possibly filtered, list and not the full one.
      */
     public MypreferenceList getModelAt(int position){
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
     public int getDataSize(){
-        return  mQuestionnairesList.size();
+        return  mItemList.size();
     }
     /**
      * Replaces both lists, so any active filter is dropped and every item is shown again.
      */
-    public void addAllList(ArrayList<MypreferenceList> lModuleList){
-        this.mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(lModuleList);
-        this.mQuestionnairesListAll.addAll(lModuleList);
+    public void addAllList(ArrayList<MypreferenceList> itemList){
+        this.mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
     /**
      * Counts the unfiltered list. getDataSize counts only the rows currently shown.
      */
     public int getTotalSize(){
-        return this.mQuestionnairesListAll.size();
+        return this.mItemListAll.size();
     }
     public void removeAllData(){
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesListAll.clear();
+        this.mItemList.clear();
+        this.mItemListAll.clear();
         notifyDataSetChanged();
     }
     /**
@@ -82,8 +82,8 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
      * it matches.
      */
     public void addnewItem(MypreferenceList lItem){
-        this.mQuestionnairesList.add(lItem);
-        this.mQuestionnairesListAll.add(lItem);
+        this.mItemList.add(lItem);
+        this.mItemListAll.add(lItem);
         notifyDataSetChanged();
     }
     public void setOnItemClickListener(FilterItemCallback pFilterItemCallback) {
@@ -101,30 +101,30 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyPreferenceAdapter.ItemViewHolder) {
-            MyPreferenceAdapter.ItemViewHolder productsHolder = (MyPreferenceAdapter.ItemViewHolder) viewHolder;
-            final MypreferenceList lClientslist = mQuestionnairesList.get(position);
+            MyPreferenceAdapter.ItemViewHolder itemViewHolder = (MyPreferenceAdapter.ItemViewHolder) viewHolder;
+            final MypreferenceList model = mItemList.get(position);
             try {
-                productsHolder.checkboxIttle.setText(lClientslist.getName());
+                itemViewHolder.checkboxIttle.setText(model.getName());
                 // Both states are set explicitly because recycled views can still carry the
                 // previous item's check state.
-                if (lClientslist.getIspreference()){
-                    productsHolder.checkboxIttle.setChecked(true);
+                if (model.getIspreference()){
+                    itemViewHolder.checkboxIttle.setChecked(true);
                 }else{
-                    productsHolder.checkboxIttle.setChecked(false);
+                    itemViewHolder.checkboxIttle.setChecked(false);
                 }
-                productsHolder.checkboxIttle.setTag(""+position);
-                productsHolder.checkboxIttle.setOnClickListener(new View.OnClickListener() {
+                itemViewHolder.checkboxIttle.setTag(""+position);
+                itemViewHolder.checkboxIttle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CheckBox lCheckBox = v.findViewById(R.id.checkboxIttle);
                         // getId must hold a decimal integer. The click runs after binding has
                         // returned, outside the try below, so a parse failure is not caught there.
                         // setOnItemClickListener must be called before any row is clicked.
-                        MypreferenceList lDataClient  =  mQuestionnairesList.get(position);
+                        MypreferenceList clickedItem  =  mItemList.get(position);
                         if(lCheckBox.isChecked()){
-                            lFilterItemCallback.ClickFilterItemCallback(0, Integer.parseInt(lDataClient.getId()));
+                            lFilterItemCallback.ClickFilterItemCallback(0, Integer.parseInt(clickedItem.getId()));
                         }else{
-                            lFilterItemCallback.ClickFilterItemCallback(0, Integer.parseInt(lDataClient.getId()));
+                            lFilterItemCallback.ClickFilterItemCallback(0, Integer.parseInt(clickedItem.getId()));
                         }
 
                     }
@@ -137,7 +137,7 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
     }
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
     @Override
     public Filter getFilter() {
@@ -173,8 +173,8 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
                 // store our filtered results here
                 ArrayList<MypreferenceList> foundFilters = new ArrayList<MypreferenceList>();
 
-                for (int i = 0; i < mQuestionnairesListAll.size(); i++) {
-                    MypreferenceList lDataListNew = mQuestionnairesListAll.get(i);
+                for (int i = 0; i < mItemListAll.size(); i++) {
+                    MypreferenceList model = mItemListAll.get(i);
 
                 }
                 result.count = foundFilters.size();
@@ -183,8 +183,8 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
                 synchronized (this) {
                     // values refers to the full list itself. publishResults copies its elements
                     // into the shown list, so the two stay separate objects.
-                    result.values = mQuestionnairesListAll;
-                    result.count = mQuestionnairesListAll.size();
+                    result.values = mItemListAll;
+                    result.count = mItemListAll.size();
                 }
             }
             return result;
@@ -192,9 +192,9 @@ public class MyPreferenceAdapter extends  RecyclerView.Adapter<RecyclerView.View
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Rebuilt in place on the UI thread before the view is told to redraw.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((Collection<? extends MypreferenceList>) results.values);
+                mItemList.addAll((Collection<? extends MypreferenceList>) results.values);
             }
             notifyDataSetChanged();
         }

@@ -30,26 +30,26 @@ import java.util.Locale;
 
 /**
  * Book rows with cover, category name and read-more and share actions. It uses the same scheme as
- * other list adapters: mQuestionnairesList is shown, mQuestionnairesListAll is the unfiltered
+ * other list adapters: mItemList is shown, mItemListAll is the unfiltered
  * source, and every mutator updates both.
  */
 public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private static final String TAG = "NewReleaseAdapter";
     private Context mContext;
-    private ArrayList<BookList> mQuestionnairesList;
-    private ArrayList<BookList> mQuestionnairesListAll;
+    private ArrayList<BookList> mItemList;
+    private ArrayList<BookList> mItemListAll;
     private NewReleaseAdapter.ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
     /**
      * Lookup table for cateGoryName. Until it is filled, every row shows an empty category.
      */
     private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
-    public NewReleaseAdapter(Context mContext, ArrayList<BookList> lModuleList) {
+    public NewReleaseAdapter(Context mContext, ArrayList<BookList> itemList) {
         this.mContext = mContext;
-        this.mQuestionnairesList = new ArrayList<>();
-        this.mQuestionnairesList.addAll(lModuleList);
-        this.mQuestionnairesListAll = new ArrayList<>();
-        this.mQuestionnairesListAll.addAll(lModuleList);
+        this.mItemList = new ArrayList<>();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll = new ArrayList<>();
+        this.mItemListAll.addAll(itemList);
     }
 
     /**
@@ -62,26 +62,26 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public BookList getModelAt(int position){
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
     public int getDataSize(){
-        return  mQuestionnairesList.size();
+        return  mItemList.size();
     }
-    public void addAllList(ArrayList<BookList> lModuleList){
-        this.mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(lModuleList);
-        this.mQuestionnairesListAll.addAll(lModuleList);
+    public void addAllList(ArrayList<BookList> itemList){
+        this.mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        this.mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
     public void removeAllData(){
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesListAll.clear();
+        this.mItemList.clear();
+        this.mItemListAll.clear();
         notifyDataSetChanged();
     }
     public void addnewItem(BookList lItem){
-        this.mQuestionnairesList.add(lItem);
-        this.mQuestionnairesListAll.add(lItem);
+        this.mItemList.add(lItem);
+        this.mItemListAll.add(lItem);
         notifyDataSetChanged();
     }
     public void setOnItemClickListener(FilterItemCallback pFilterItemCallback) {
@@ -99,15 +99,15 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof NewReleaseAdapter.ItemViewHolder) {
-            NewReleaseAdapter.ItemViewHolder productsHolder = (NewReleaseAdapter.ItemViewHolder) viewHolder;
-            final BookList lClientslist = mQuestionnairesList.get(position);
+            NewReleaseAdapter.ItemViewHolder itemViewHolder = (NewReleaseAdapter.ItemViewHolder) viewHolder;
+            final BookList model = mItemList.get(position);
             try {
-                productsHolder.book_titel.setText(lClientslist.getBook_title());
-                productsHolder.book_author.setText(lClientslist.getBook_author());
-                productsHolder.book_publisher.setText(lClientslist.getPublisher());
+                itemViewHolder.book_titel.setText(model.getBook_title());
+                itemViewHolder.book_author.setText(model.getBook_author());
+                itemViewHolder.book_publisher.setText(model.getPublisher());
                 // The cover path is relative and is prefixed with ApiClient.MAINURL.
-                ConstantFunctions.loadImageNomal(ApiClient.MAINURL + lClientslist.getCover_photo(), productsHolder.bookcoverImage);
-                productsHolder.laouttext_read_more.setOnClickListener(new View.OnClickListener() {
+                ConstantFunctions.loadImageNomal(ApiClient.MAINURL + model.getCover_photo(), itemViewHolder.bookcoverImage);
+                itemViewHolder.laouttext_read_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Action code 0 means read more and 1 means share. Both pass the position
@@ -116,8 +116,8 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                         lFilterItemCallback.ClickFilterItemCallback(0, position);
                     }
                 });
-                productsHolder.book_cate.setText(cateGoryName(lClientslist.getCategory_id()));
-                productsHolder.imageShare.setOnClickListener(new View.OnClickListener() {
+                itemViewHolder.book_cate.setText(cateGoryName(model.getCategory_id()));
+                itemViewHolder.imageShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         lFilterItemCallback.ClickFilterItemCallback(1, position);
@@ -130,7 +130,7 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
     }
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
     public class ItemViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener {
 
@@ -191,8 +191,8 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                 ArrayList<BookList> foundFilters = new ArrayList<BookList>();
 
                 //loop through existing data, searching for constraint match
-                for (int i = 0; i < mQuestionnairesListAll.size(); i++) {
-                    BookList lDataListNew = mQuestionnairesListAll.get(i);
+                for (int i = 0; i < mItemListAll.size(); i++) {
+                    BookList model = mItemListAll.get(i);
                     // a book matches if its title or publisher contains the constraint, ignoring Greek accents
 
                     Locale myLocale = new Locale("gr");
@@ -200,12 +200,12 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                     // chain so they compare in one form. For example, "Βιβλίο" and "βιβλιο" both
                     // become "βιβλιο". replaceAll takes a regex, and these single letters have no
                     // special meaning in one. getBook_title and getPublisher must not return null.
-                    String lBookTItel = lDataListNew.getBook_title().toLowerCase(myLocale).
+                    String lBookTItel = model.getBook_title().toLowerCase(myLocale).
                             replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί","Ι").
                             replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω")
                             .replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ","υ").replaceAll("Ή","Η").replaceAll("ή","η");
 
-                    String lPublisher = lDataListNew.getPublisher().toLowerCase(myLocale).
+                    String lPublisher = model.getPublisher().toLowerCase(myLocale).
                             replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί","Ι").
                             replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω")
                             .replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ","υ").replaceAll("Ή","Η").replaceAll("ή","η");
@@ -217,7 +217,7 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                     // Substring match anywhere in either field. A book matching both is still
                     // added only once.
                     if (lBookTItel.contains(lSeach) || lPublisher.contains(lSeach)) {
-                        foundFilters.add(lDataListNew);
+                        foundFilters.add(model);
                     }
                 }
                 result.count = foundFilters.size();
@@ -226,8 +226,8 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty constraint returns the full list itself. publishResults copies its
                 // elements, so the two lists remain distinct.
                 synchronized (this) {
-                    result.values = mQuestionnairesListAll;
-                    result.count = mQuestionnairesListAll.size();
+                    result.values = mItemListAll;
+                    result.count = mItemListAll.size();
                 }
             }
             return result;
@@ -235,9 +235,9 @@ public class NewReleaseAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Rebuilt in place on the UI thread before notifying the RecyclerView.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((Collection<? extends BookList>) results.values);
+                mItemList.addAll((Collection<? extends BookList>) results.values);
             }
             notifyDataSetChanged();
         }

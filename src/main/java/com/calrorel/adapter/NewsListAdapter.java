@@ -44,59 +44,59 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static final String TAG = "NewsListAdapter";
     private Context mContext;
-    private ArrayList<BookList> mQuestionnairesList;//Displayed (filtered) list of data set
-    private ArrayList<BookList> mQuestionnairesListAll; //Full list of data set
+    private ArrayList<BookList> mItemList;//Displayed (filtered) list of data set
+    private ArrayList<BookList> mItemListAll; //Full list of data set
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
     private BusyDialog mBusyDialog;
 
     /**
-     * Both lists are new lists filled from aMcqList, so adding to or removing from the caller's
+     * Both lists are new lists filled from itemList, so adding to or removing from the caller's
      * list later does not change this adapter. The BookList objects themselves are shared, not
      * copied.
      */
-    public NewsListAdapter(Context aContext, ArrayList<BookList> aMcqList) {
+    public NewsListAdapter(Context aContext, ArrayList<BookList> itemList) {
         mContext = aContext;
-        mQuestionnairesList = new ArrayList<>();
-        mQuestionnairesList.addAll(aMcqList);
-        mQuestionnairesListAll = new ArrayList<>();
-        mQuestionnairesListAll.addAll(aMcqList);
+        mItemList = new ArrayList<>();
+        mItemList.addAll(itemList);
+        mItemListAll = new ArrayList<>();
+        mItemListAll.addAll(itemList);
     }
 
     //This method will give a particular element from the current adapter list
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     //This method will return total size of adapter list
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     //This method add list of item object
-    public void addAllList(ArrayList<BookList> aclientList) {
+    public void addAllList(ArrayList<BookList> itemList) {
         // Replaces both lists with the new data. Any active filter result is discarded, and all
         // rows show until the filter runs again.
-        mQuestionnairesListAll.clear();
-        mQuestionnairesList.clear();
-        mQuestionnairesList.addAll(aclientList);
-        mQuestionnairesListAll.addAll(aclientList);
+        mItemListAll.clear();
+        mItemList.clear();
+        mItemList.addAll(itemList);
+        mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
     //This method delete list of items and notify the adapter
     public void removeAllData() {
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     //This method add a single item object
-    public void addnewItem(BookList nesList) {
+    public void addnewItem(BookList item) {
         // The item goes into the displayed list even when it would not match the current filter
         // text.
-        mQuestionnairesList.add(nesList);
-        mQuestionnairesListAll.add(nesList);
+        mItemList.add(item);
+        mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -107,11 +107,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * list.
      */
     public void changeDataObject(int pos, boolean isSave) {
-        mQuestionnairesList.get(pos).setSave(isSave);
-        BookList model = mQuestionnairesList.get(pos);
-        for (int i = 0; i < mQuestionnairesListAll.size(); i++) {
-            if (model.getId().equalsIgnoreCase(mQuestionnairesListAll.get(i).getId())) {
-                mQuestionnairesListAll.get(i).setSave(isSave);
+        mItemList.get(pos).setSave(isSave);
+        BookList model = mItemList.get(pos);
+        for (int i = 0; i < mItemListAll.size(); i++) {
+            if (model.getId().equalsIgnoreCase(mItemListAll.get(i).getId())) {
+                mItemListAll.get(i).setSave(isSave);
                 break;
             }
         }
@@ -134,7 +134,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder mainHolder = (ItemViewHolder) holder;
             // position indexes the displayed list, not the full list.
-            final BookList mModel = mQuestionnairesList.get(position); //Main List object
+            final BookList mModel = mItemList.get(position); //Main List object
             try {
                 mainHolder.headerTitle.setText("Άρθρα / Αφιερώματα");
                 // book_date receives the title and book_titel receives the formatted publisher
@@ -181,7 +181,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -209,14 +209,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // getters must return non-null.
             if (constraint != null && constraint.toString().length() > 0) {
                 ArrayList<BookList> filteredItems = new ArrayList<BookList>();
-                for (int i = 0, l = mQuestionnairesListAll.size(); i < l; i++) {
-                    BookList model = mQuestionnairesListAll.get(i);
+                for (int i = 0, l = mItemListAll.size(); i < l; i++) {
+                    BookList model = mItemListAll.get(i);
                     Locale locale = new Locale("gr");
                     String _titel = model.getBook_title().toLowerCase(locale);
-                    String _comments = model.getPublisher().toLowerCase(locale);
+                    String _publisher = model.getPublisher().toLowerCase(locale);
 
                     final String _constraint = constraint.toString().toLowerCase(locale);
-                    if (_titel.contains(_constraint) || (_comments.contains(_constraint))) {
+                    if (_titel.contains(_constraint) || (_publisher.contains(_constraint))) {
                         filteredItems.add(model);
                     }
                 }
@@ -226,8 +226,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // An empty query returns the full list object itself. publishResults copies it
                 // into the displayed list, so the two lists stay separate objects.
                 synchronized (this) {
-                    result.values = mQuestionnairesListAll;
-                    result.count = mQuestionnairesListAll.size();
+                    result.values = mItemListAll;
+                    result.count = mItemListAll.size();
                 }
             }
             return result;
@@ -238,9 +238,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // This runs on the UI thread. The clear is safe only because results.values is never
             // the displayed list itself.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             }
             notifyDataSetChanged();
         }
@@ -331,16 +331,16 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // missing.
                 mBusyDialog.dismis();
 
-                SaveUnSaveResponse movies = response.body();
+                SaveUnSaveResponse mResponse = response.body();
                 // A missing body leaves the saved flag unchanged.
-                if (movies == null) {
+                if (mResponse == null) {
                     return;
                 }
-                boolean status = movies.getStatus();
+                boolean status = mResponse.getStatus();
                 if (status) {
                     // The flag changes only when status is true. getIsMyList of 1 marks the item
                     // saved, and any other value marks it unsaved.
-                    int is_mylist = movies.getIsMyList();
+                    int is_mylist = mResponse.getIsMyList();
                     if (is_mylist == 1) {
                         changeDataObject(position, true);
                     } else {

@@ -33,8 +33,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private static final String TAG = "OffersAdapter";
     private Context mContext;
-    private ArrayList<BookList> mQuestionnairesList;//Displayed (filtered) list of data set
-    private ArrayList<BookList> mQuestionnairesListAll; //Full list of data set
+    private ArrayList<BookList> mItemList;//Displayed (filtered) list of data set
+    private ArrayList<BookList> mItemListAll; //Full list of data set
     private ClientslistFilter clientslistFilter;
     private FilterItemCallback lFilterItemCallback;
     /**
@@ -42,22 +42,22 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private ArrayList<CategoryList> allCategoryList = new ArrayList<CategoryList>();
 
-    public OffersAdapter(Context aContext, ArrayList<BookList> aMcqList) {
+    public OffersAdapter(Context aContext, ArrayList<BookList> itemList) {
         mContext = aContext;
-        mQuestionnairesList = new ArrayList<>();
-        mQuestionnairesList.addAll(aMcqList);
-        mQuestionnairesListAll = new ArrayList<>();
-        mQuestionnairesListAll.addAll(aMcqList);
+        mItemList = new ArrayList<>();
+        mItemList.addAll(itemList);
+        mItemListAll = new ArrayList<>();
+        mItemListAll.addAll(itemList);
     }
 
     //This method will give a particular element from the current adapter list
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     //This method will return total size of adapter list
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     //This method add list of category objects
@@ -69,27 +69,27 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     //This method add list of item object
-    public void addAllList(ArrayList<BookList> aclientList) {
+    public void addAllList(ArrayList<BookList> itemList) {
         // Replaces both lists and discards any active filter result.
-        mQuestionnairesListAll.clear();
-        mQuestionnairesList.clear();
-        mQuestionnairesList.addAll(aclientList);
-        mQuestionnairesListAll.addAll(aclientList);
+        mItemListAll.clear();
+        mItemList.clear();
+        mItemList.addAll(itemList);
+        mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
     //This method delete list of items and notify the adapter
     public void removeAllData() {
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     //This method add a single item object
-    public void addnewItem(BookList nesList) {
+    public void addnewItem(BookList item) {
         // The item is shown even if it would not match the current filter.
-        mQuestionnairesList.add(nesList);
-        mQuestionnairesListAll.add(nesList);
+        mItemList.add(item);
+        mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -109,7 +109,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder mainHolder = (ItemViewHolder) holder;
             // position indexes the displayed list.
-            final BookList mModel = mQuestionnairesList.get(position); //Main List object
+            final BookList mModel = mItemList.get(position); //Main List object
             try {
 
                 mainHolder.headerTitle.setText("Προσφορές");
@@ -147,7 +147,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             FilterResults result = new FilterResults();
             if (constraint != null && constraint.toString().length() > 0) {
                 ArrayList<BookList> filteredItems = new ArrayList<BookList>();
-                for (int i = 0, l = mQuestionnairesListAll.size(); i < l; i++) {
-                    BookList model = mQuestionnairesListAll.get(i);
+                for (int i = 0, l = mItemListAll.size(); i < l; i++) {
+                    BookList model = mItemListAll.get(i);
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
@@ -179,8 +179,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // A null or empty query returns the full list object. publishResults copies it
                 // into the displayed list.
                 synchronized (this) {
-                    result.values = mQuestionnairesListAll;
-                    result.count = mQuestionnairesListAll.size();
+                    result.values = mItemListAll;
+                    result.count = mItemListAll.size();
                 }
             }
             return result;
@@ -191,9 +191,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // This runs on the UI thread. Clearing first is safe because results.values is never
             // the displayed list.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (results.values != null) {
-                mQuestionnairesList.addAll((ArrayList<BookList>) results.values);
+                mItemList.addAll((ArrayList<BookList>) results.values);
             }
             notifyDataSetChanged();
         }

@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Keeps two lists: mQuestionnairesListAll is the full set and mQuestionnairesList is what is
+ * Keeps two lists: mItemListAll is the full set and mItemList is what is
  * shown, which the filter replaces. Every mutator below changes both so they stay in step.
  */
 public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     private static final String TAG = "ReviewsAdapter";
     private Context mContext;
-    private ArrayList<BookList> mQuestionnairesList, mQuestionnairesListAll;
+    private ArrayList<BookList> mItemList, mItemListAll;
     private ClientslistFilter clientslistFilter;
     private ArrayList<CategoryList> allCategoryList = new ArrayList<>();
     private FilterItemCallback lFilterItemCallback;
@@ -45,56 +45,55 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Both lists get their own copy of the elements, so later changes to the caller's list do not
      * reach the adapter.
      */
-    public ReviewsAdapter(Context mContext, ArrayList<BookList> moviesList) {
+    public ReviewsAdapter(Context mContext, ArrayList<BookList> itemList) {
         this.mContext = mContext;
-        mQuestionnairesList = new ArrayList<>();
-        mQuestionnairesList.addAll(moviesList);
-        mQuestionnairesListAll = new ArrayList<>();
-        mQuestionnairesListAll.addAll(moviesList);
+        mItemList = new ArrayList<>();
+        mItemList.addAll(itemList);
+        mItemListAll = new ArrayList<>();
+        mItemListAll.addAll(itemList);
     }
 
     public BookList getModelAt(int position) {
-        return mQuestionnairesList.get(position);
+        return mItemList.get(position);
     }
 
     /**
      * Category names are looked up while binding, so a full rebind is needed once categories
      * arrive.
      */
-    public void addAllCateoryList(ArrayList<CategoryList> mQuestions) {
+    public void addAllCateoryList(ArrayList<CategoryList> categoryList) {
         allCategoryList.clear();
-        allCategoryList.addAll(mQuestions);
+        allCategoryList.addAll(categoryList);
         notifyDataSetChanged();
     }
 
     public int getDataSize() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     /**
-     * The parameter shadows the field; "this." picks the shown list, and the bare name is the
-     * argument.
+     * Replaces both lists, so any active filter result is dropped.
      */
-    public void addAllList(ArrayList<BookList> mQuestionnairesList) {
-        mQuestionnairesListAll.clear();
-        this.mQuestionnairesList.clear();
-        this.mQuestionnairesList.addAll(mQuestionnairesList);
-        mQuestionnairesListAll.addAll(mQuestionnairesList);
+    public void addAllList(ArrayList<BookList> itemList) {
+        mItemListAll.clear();
+        this.mItemList.clear();
+        this.mItemList.addAll(itemList);
+        mItemListAll.addAll(itemList);
         notifyDataSetChanged();
     }
 
     public void removeAllData() {
-        mQuestionnairesList.clear();
-        mQuestionnairesListAll.clear();
+        mItemList.clear();
+        mItemListAll.clear();
         notifyDataSetChanged();
     }
 
     /**
      * The item is added to the shown list too, so it appears even while a filter is active.
      */
-    public void addnewItem(BookList arrayList) {
-        mQuestionnairesList.add(arrayList);
-        mQuestionnairesListAll.add(arrayList);
+    public void addnewItem(BookList item) {
+        mItemList.add(item);
+        mItemListAll.add(item);
         notifyDataSetChanged();
     }
 
@@ -116,7 +115,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             // The position indexes the shown list, which may be filtered.
-            final BookList bookList = mQuestionnairesList.get(position);
+            final BookList bookList = mItemList.get(position);
             // An exception in any step is logged and skips the remaining steps for this row. For
             // example, a rating that is not a number leaves the category text unchanged.
             try {
@@ -145,7 +144,7 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return mQuestionnairesList.size();
+        return mItemList.size();
     }
 
     @Override
@@ -170,20 +169,20 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (filtern_str != null && filtern_str.toString().length() > 0) {
                 final ArrayList<BookList> list = new ArrayList<BookList>();
 
-                for (int i = 0, l = mQuestionnairesListAll.size(); i < l; i++) {
+                for (int i = 0, l = mItemListAll.size(); i < l; i++) {
 
-                    BookList global_value = mQuestionnairesListAll.get(i);
+                    BookList model = mItemListAll.get(i);
                     // Strip Greek accents so matching ignores tonos marks
-                    String greek1 = global_value.getBook_title().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
-                    String greek2 = global_value.getPublisher().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
+                    String title = model.getBook_title().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
+                    String publisher = model.getPublisher().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
                     // The query gets the same lowering and accent replacement as the fields, so it
                     // matches with or without accents.
-                    String greek3 = filtern_str.toString().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
+                    String query = filtern_str.toString().toLowerCase(new Locale("gr")).replaceAll("έ", "ε").replaceAll("Έ", "Ε").replaceAll("ί", "ι").replaceAll("Ί", "Ι").replaceAll("Ό", "Ο").replaceAll("ά", "α").replaceAll("ό", "ο").replaceAll("Ώ", "Ω").replaceAll("ώ", "ω").replaceAll("Ά", "Α").replaceAll("Ύ", "Υ").replaceAll("ύ", "υ").replaceAll("Ή", "Η").replaceAll("ή", "η");
 
 
                     // Substring match on title or publisher only; author is not searched.
-                    if ((greek1.contains(greek3)) || (greek2.contains(greek3))) {
-                        list.add(global_value);
+                    if ((title.contains(query)) || (publisher.contains(query))) {
+                        list.add(model);
                     }
                 }
                 filter_result.count = list.size();
@@ -192,8 +191,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 synchronized (this) {
                     // Hands over the full list itself rather than a copy; publishResults copies
                     // its elements.
-                    filter_result.values = mQuestionnairesListAll;
-                    filter_result.count = mQuestionnairesListAll.size();
+                    filter_result.values = mItemListAll;
+                    filter_result.count = mItemListAll.size();
                 }
             }
             return filter_result;
@@ -202,9 +201,9 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         protected void publishResults(CharSequence constraint, FilterResults filterResults) {
             // Clearing first is safe because the results are never this same list object.
-            mQuestionnairesList.clear();
+            mItemList.clear();
             if (filterResults.values != null) {
-                mQuestionnairesList.addAll((ArrayList<BookList>) filterResults.values);
+                mItemList.addAll((ArrayList<BookList>) filterResults.values);
             }
             notifyDataSetChanged();
         }
