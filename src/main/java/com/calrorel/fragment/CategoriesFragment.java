@@ -96,10 +96,10 @@ public class CategoriesFragment extends BaseFragment {
      */
     public void LoadMypreference() {
 
-        Call<MypreferenceResponse> callsetp = ApiClient.getClient().create(ApiInterface.class).myPreferenceURL(PersistentUser.getUserID(getActivity()));
+        Call<MypreferenceResponse> call = ApiClient.getClient().create(ApiInterface.class).myPreferenceURL(PersistentUser.getUserID(getActivity()));
         mBusyDialog = new BusyDialog(getActivity());
         mBusyDialog.show();
-        callsetp.enqueue(new Callback<MypreferenceResponse>() {
+        call.enqueue(new Callback<MypreferenceResponse>() {
             @Override
             public void onResponse(Call<MypreferenceResponse> call, Response<MypreferenceResponse> response) {
                 MypreferenceResponse mMyPreferenceResponse = response.body();
@@ -160,10 +160,10 @@ public class CategoriesFragment extends BaseFragment {
 
     public void SaveUnsaveMypreference(String ids) {
 
-        Call<MypreferenceResponse> callsetp = ApiClient.getClient().create(ApiInterface.class).saveunsavepreference(PersistentUser.getUserID(getActivity()), ids);
+        Call<MypreferenceResponse> call = ApiClient.getClient().create(ApiInterface.class).saveunsavepreference(PersistentUser.getUserID(getActivity()), ids);
         mBusyDialog = new BusyDialog(getActivity());
         mBusyDialog.show();
-        callsetp.enqueue(new Callback<MypreferenceResponse>() {
+        call.enqueue(new Callback<MypreferenceResponse>() {
             @Override
             public void onResponse(Call<MypreferenceResponse> call, Response<MypreferenceResponse> response) {
                 mBusyDialog.dismis();
@@ -180,8 +180,8 @@ public class CategoriesFragment extends BaseFragment {
      * Both result and failure are ignored; nothing depends on this call finishing.
      */
     public void saveAdsevent(String ads_id) {
-        Call<AdsRes> callsetp = ApiClient.getClient().create(ApiInterface.class).saveAdsevent(ads_id);
-        callsetp.enqueue(new Callback<AdsRes>() {
+        Call<AdsRes> call = ApiClient.getClient().create(ApiInterface.class).saveAdsevent(ads_id);
+        call.enqueue(new Callback<AdsRes>() {
             @Override
             public void onResponse(Call<AdsRes> call, Response<AdsRes> response) {
             }

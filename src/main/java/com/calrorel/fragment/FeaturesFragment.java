@@ -41,7 +41,7 @@ public class FeaturesFragment extends BaseFragment {
     private View view;
 
     private RecyclerView recyclerview;
-    private MyFearureAdapter mMyPreferenceAdapter;
+    private MyFearureAdapter mMyFeatureAdapter;
     public FilterItemCallback lCallback = new FilterItemCallback() {
         @Override
         public void ClickFilterItemCallback(int position, int id) {
@@ -67,11 +67,11 @@ public class FeaturesFragment extends BaseFragment {
         layoutforads = view.findViewById(R.id.layoutforads);
         recyclerview = view.findViewById(R.id.recyclerview);
         iv_banner = view.findViewById(R.id.iv_banner);
-        mMyPreferenceAdapter = new MyFearureAdapter(getActivity(), new ArrayList<>());
+        mMyFeatureAdapter = new MyFearureAdapter(getActivity(), new ArrayList<>());
         LinearLayoutManager mlinearlayoutcat = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mlinearlayoutcat);
-        recyclerview.setAdapter(mMyPreferenceAdapter);
-        mMyPreferenceAdapter.setOnItemClickListener(lCallback);
+        recyclerview.setAdapter(mMyFeatureAdapter);
+        mMyFeatureAdapter.setOnItemClickListener(lCallback);
 
         final SwipeRefreshLayout pullToRefresh = view.findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -94,23 +94,23 @@ public class FeaturesFragment extends BaseFragment {
      * when it runs.
      */
     public void LoadMypreference() {
-        Call<MyFeatureResponse> callsetp = ApiClient.getClient().create(ApiInterface.class).getMyfeatures(PersistentUser.getUserID(getActivity()));
+        Call<MyFeatureResponse> call = ApiClient.getClient().create(ApiInterface.class).getMyfeatures(PersistentUser.getUserID(getActivity()));
         mBusyDialog = new BusyDialog(getActivity());
         mBusyDialog.show();
-        callsetp.enqueue(new Callback<MyFeatureResponse>() {
+        call.enqueue(new Callback<MyFeatureResponse>() {
             @Override
             public void onResponse(Call<MyFeatureResponse> call, Response<MyFeatureResponse> response) {
-                MyFeatureResponse mMyPreferenceResponse = response.body();
+                MyFeatureResponse mMyFeatureResponse = response.body();
                 // The adapter is given data only when the body is non-null, status is true and the
                 // data list is non-null.
-                if (mMyPreferenceResponse != null && mMyPreferenceResponse.getStatus()) {
-                    if (mMyPreferenceResponse.getData() != null) {
-                        mMyPreferenceAdapter.addAllList(mMyPreferenceResponse.getData());
+                if (mMyFeatureResponse != null && mMyFeatureResponse.getStatus()) {
+                    if (mMyFeatureResponse.getData() != null) {
+                        mMyFeatureAdapter.addAllList(mMyFeatureResponse.getData());
                     }
                 }
                 // Called for any response, including a false status, so the ad area always matches
                 // the latest body.
-                loadOtherData(mMyPreferenceResponse);
+                loadOtherData(mMyFeatureResponse);
                 mBusyDialog.dismis();
             }
 
@@ -156,10 +156,10 @@ public class FeaturesFragment extends BaseFragment {
 
     public void SaveUnsaveMypreference(String ids) {
 
-        Call<MyFeatureResponse> callsetp = ApiClient.getClient().create(ApiInterface.class).saveunsavefeatures(PersistentUser.getUserID(getActivity()), ids);
+        Call<MyFeatureResponse> call = ApiClient.getClient().create(ApiInterface.class).saveunsavefeatures(PersistentUser.getUserID(getActivity()), ids);
         mBusyDialog = new BusyDialog(getActivity());
         mBusyDialog.show();
-        callsetp.enqueue(new Callback<MyFeatureResponse>() {
+        call.enqueue(new Callback<MyFeatureResponse>() {
             @Override
             public void onResponse(Call<MyFeatureResponse> call, Response<MyFeatureResponse> response) {
                 mBusyDialog.dismis();
@@ -176,8 +176,8 @@ public class FeaturesFragment extends BaseFragment {
      * Result and failure are both ignored; nothing waits on this request.
      */
     public void saveAdsevent(String ads_id) {
-        Call<AdsRes> callsetp = ApiClient.getClient().create(ApiInterface.class).saveAdsevent(ads_id);
-        callsetp.enqueue(new Callback<AdsRes>() {
+        Call<AdsRes> call = ApiClient.getClient().create(ApiInterface.class).saveAdsevent(ads_id);
+        call.enqueue(new Callback<AdsRes>() {
             @Override
             public void onResponse(Call<AdsRes> call, Response<AdsRes> response) {
             }

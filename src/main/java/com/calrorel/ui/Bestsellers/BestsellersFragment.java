@@ -139,12 +139,12 @@ public class BestsellersFragment extends Fragment {
                 // full list of the last load.
                 mBestsellersAdapter.removeAllData();
 
-                HashMap<String, CategoryList> str =  mGroupListAdapter.getallHashMa();
-                if(str.size()>0){
+                HashMap<String, CategoryList> allCat =  mGroupListAdapter.getallHashMa();
+                if(allCat.size()>0){
                     for(BookList bookList:allBookList){
                         // A book is kept when its category id is a key of the selected map. Books
                         // whose category is not selected are dropped.
-                        if(str.containsKey(bookList.getCategory_id()))
+                        if(allCat.containsKey(bookList.getCategory_id()))
                         {
                             mBestsellersAdapter.addnewItem(bookList);
                         }

@@ -190,11 +190,11 @@ public class CommingsoonFragment extends Fragment {
                 // from the current search result.
                 mCommingsoonAdapter.removeAllData();
 
-                HashMap<String, CategoryList> str = mGroupListAdapter.getallHashMa();
-                if (str.size() > 0) {
+                HashMap<String, CategoryList> allCat = mGroupListAdapter.getallHashMa();
+                if (allCat.size() > 0) {
                     for (BookList bookList : allBookList) {
                         // A book is kept when its category id is a key of the selected map.
-                        if (str.containsKey(bookList.getCategory_id())) {
+                        if (allCat.containsKey(bookList.getCategory_id())) {
                             mCommingsoonAdapter.addnewItem(bookList);
                         }
                     }

@@ -150,11 +150,11 @@ public class EventsFragment extends Fragment {
 
         TextView noButton = view.findViewById(R.id.no_btn);
         TextView yesButton = view.findViewById(R.id.yes_botton);
-        RecyclerView statesList = view.findViewById(R.id.RecyclerViewGroup);
+        RecyclerView recyclerView = view.findViewById(R.id.RecyclerViewGroup);
         LinearLayoutManager llm3 = new LinearLayoutManager(getContext());
-        statesList.setLayoutManager(llm3);
+        recyclerView.setLayoutManager(llm3);
         final FilterListAdapter mGroupListAdapter = new FilterListAdapter(getContext(), allCategoryLists);
-        statesList.setAdapter(mGroupListAdapter);
+        recyclerView.setAdapter(mGroupListAdapter);
         mGroupListAdapter.addSelectedGroup(allFilter);
         mGroupListAdapter.notifyDataSetChanged();
 
@@ -309,10 +309,10 @@ public class EventsFragment extends Fragment {
                 dialog.dismiss();
                 // String.replace changes every occurrence of "https" in the image URL, not only
                 // the scheme.
-                String  AFSocialUrl = imagePath.replace("https","http");
+                String  url = imagePath.replace("https","http");
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setQuote(textShare)
-                        .setContentUrl(Uri.parse(AFSocialUrl)).build();
+                        .setContentUrl(Uri.parse(url)).build();
                 ShareDialog.show(getActivity(), content);
             }
         });

@@ -91,9 +91,9 @@ public class FollowUsFragment extends Fragment {
         public void ClickFilterItemCallback(int pos, int position) {
             if (pos == 0) {
                 BookList model = mOffersAdapter.getModelAt(position);
-                Intent dashIntent = new Intent(getActivity(), DetailsBookActivity.class);
-                dashIntent.putExtra("book_id", model.getId());
-                startActivity(dashIntent);
+                Intent intent = new Intent(getActivity(), DetailsBookActivity.class);
+                intent.putExtra("book_id", model.getId());
+                startActivity(intent);
             } else {
                 shareDialog(position);
             }
@@ -314,10 +314,10 @@ public class FollowUsFragment extends Fragment {
                                 mBusyDialog.dismis();
                                 // The bitmap is written to the cache under the fixed name
                                 // "share_image", and that URI is what gets shared.
-                                Uri stickerAssetUri = Cache.saveToCacheAndGetUri(resource, "share_image");
+                                Uri uri = Cache.saveToCacheAndGetUri(resource, "share_image");
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/*");
-                                intent.putExtra(Intent.EXTRA_STREAM, stickerAssetUri);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 // Limits the send intent to this one package. The chooser below
@@ -332,7 +332,7 @@ public class FollowUsFragment extends Fragment {
                                 List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT), PackageManager.MATCH_DEFAULT_ONLY);
                                 for (ResolveInfo resolveInfo : resInfoList) {
                                     String packageName = resolveInfo.activityInfo.packageName;
-                                    getActivity().grantUriPermission(packageName, stickerAssetUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                    getActivity().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 }
 
                                 startActivity(intent);

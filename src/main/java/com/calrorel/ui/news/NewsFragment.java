@@ -266,10 +266,10 @@ public class NewsFragment extends Fragment {
                 dialog.dismiss();
                 // String.replace swaps every "https" in the image URL for "http", not only the
                 // scheme.
-                String cc = imagePath.replace("https", "http");
+                String url = imagePath.replace("https", "http");
                 ShareLinkContent content = new ShareLinkContent.Builder()
                     .setQuote(textShare)
-                    .setContentUrl(Uri.parse(cc))
+                    .setContentUrl(Uri.parse(url))
                     .build();
                 ShareDialog.show(getActivity(), content);
             }
