@@ -247,16 +247,16 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // pass.
                     BookList model = mItemListAll.get(i);
                     // strip Greek accents so matching ignores them
-                    Locale locale1 = new Locale("gr");
+                    Locale locale = new Locale("gr");
                     // Title, publisher and query all go through the identical replacement chain.
                     // Change all three together, or accented and unaccented forms stop matching.
-                    String title = model.getBook_title().toLowerCase(locale1)
+                    String title = model.getBook_title().toLowerCase(locale)
                             .replaceAll("\u03ad", "\u03b5").replaceAll("\u0388", "\u0395")
                             .replaceAll("\u03af", "\u03b9").replaceAll("\u038a", "\u0399").replaceAll("\u038c", "\u039f")
                             .replaceAll("\u03ac", "\u03b1").replaceAll("\u03cc", "\u03bf").replaceAll("\u038f", "\u03a9")
                             .replaceAll("\u03ce", "\u03c9").replaceAll("\u0386", "\u0391").replaceAll("\u038e", "\u03a5")
                             .replaceAll("\u03cd", "\u03c5").replaceAll("\u0389", "\u0397").replaceAll("\u03ae", "\u03b7");
-                    String publisher = model.getPublisher().toLowerCase(locale1)
+                    String publisher = model.getPublisher().toLowerCase(locale)
                             .replaceAll("\u03ad", "\u03b5").replaceAll("\u0388", "\u0395")
                             .replaceAll("\u03af", "\u03b9").replaceAll("\u038a", "\u0399").replaceAll("\u038c", "\u039f")
                             .replaceAll("\u03ac", "\u03b1").replaceAll("\u03cc", "\u03bf").replaceAll("\u038f", "\u03a9")
@@ -264,7 +264,7 @@ public class CommingsoonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .replaceAll("\u03cd", "\u03c5").replaceAll("\u0389", "\u0397").replaceAll("\u03ae", "\u03b7");
                     // The query is normalised again for every book. The result is identical on
                     // each pass.
-                    String text_type = filterString.toLowerCase(locale1)
+                    String text_type = filterString.toLowerCase(locale)
                             .replaceAll("\u03ad", "\u03b5").replaceAll("\u0388", "\u0395")
                             .replaceAll("\u03af", "\u03b9").replaceAll("\u038a", "\u0399").replaceAll("\u038c", "\u039f")
                             .replaceAll("\u03ac", "\u03b1").replaceAll("\u03cc", "\u03bf").replaceAll("\u038f", "\u03a9")

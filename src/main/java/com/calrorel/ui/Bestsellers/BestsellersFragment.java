@@ -108,11 +108,11 @@ public class BestsellersFragment extends Fragment {
      * with one of its own two buttons.
      */
     public void alertfornewuser() {
-        final AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View yourCustomView = getLayoutInflater().inflate(R.layout.dialog_app_filter, null);
-        alertDialog1.setView(yourCustomView);
-        alertDialog1.setCancelable(false);
-        alertDialog = alertDialog1.create();
+        builder.setView(yourCustomView);
+        builder.setCancelable(false);
+        alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         final TextView no_btn = yourCustomView.findViewById(R.id.no_btn);

@@ -124,11 +124,11 @@ public class EventsFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        MenuItem item = menu.findItem(R.id.action_search);
-        MenuItem item1 = menu.findItem(R.id.action_filter);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        MenuItem filterItem = menu.findItem(R.id.action_filter);
         // The search and filter menu items are hidden on this screen.
-        item.setVisible(false);
-        item1.setVisible(false);
+        searchItem.setVisible(false);
+        filterItem.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -151,8 +151,8 @@ public class EventsFragment extends Fragment {
         TextView noButton = view.findViewById(R.id.no_btn);
         TextView yesButton = view.findViewById(R.id.yes_botton);
         RecyclerView recyclerView = view.findViewById(R.id.RecyclerViewGroup);
-        LinearLayoutManager llm3 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(llm3);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(llm);
         final FilterListAdapter mGroupListAdapter = new FilterListAdapter(getContext(), allCategoryLists);
         recyclerView.setAdapter(mGroupListAdapter);
         mGroupListAdapter.addSelectedGroup(allFilter);
